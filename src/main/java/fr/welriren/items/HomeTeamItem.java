@@ -1,0 +1,8 @@
+package fr.welriren.items;
+
+/**
+ * Adds nothing to TeamItem. The type alone marks the home side.
+ */
+public class HomeTeamItem extends TeamItem {
+
+}
