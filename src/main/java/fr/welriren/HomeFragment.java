@@ -168,8 +168,7 @@ public class HomeFragment extends Fragment {
 			public void onClick(View v) {
 
 				Intent i = new Intent(getActivity(), TeamDetailsActivity.class);
-				// The calendar tab gets team_id as a String, while the ranking tab below sends it
-				// as an int.
+				// Both shortcuts send team_id as a String, as TeamDetailsActivity reads it.
 				i.putExtra("team_id", SharedPreferencesUtils.readPreferences(getActivity(), "team_id", ""));
 				i.putExtra("league_type", SharedPreferencesUtils.readPreferences(getActivity(), "league_type", ""));
 				i.putExtra("index_team_onglet", 0);
@@ -184,9 +183,7 @@ public class HomeFragment extends Fragment {
 					public void onClick(View v) {
 						Intent i = new Intent(getActivity(),
 								TeamDetailsActivity.class);
-						// Throws NumberFormatException if team_id is missing or not numeric, since
-						// the default is "".
-						i.putExtra("team_id", Integer.parseInt(SharedPreferencesUtils.readPreferences(getActivity(), "team_id", "")));
+						i.putExtra("team_id", SharedPreferencesUtils.readPreferences(getActivity(), "team_id", ""));
 						i.putExtra("league_type", SharedPreferencesUtils.readPreferences(getActivity(), "league_type", ""));
 						i.putExtra("index_team_onglet", 1);
 						startActivity(i);

@@ -177,10 +177,9 @@ public class GetLiveMatchListJsonData extends AsyncTask<String, Void, JSONObject
                                     }
                                 });
 
-                                // The service is started only when it already reports itself
-                                // active, so this refreshes a running service rather than starting
-                                // it the first time.
-                                if (showLiveMatshService.isActive()) {
+                                // The service is started only when it is not already running,
+                                // so one service keeps refreshing the banner.
+                                if (!showLiveMatshService.isActive()) {
                                     Intent intent = new Intent(context, showLiveMatshService.class);
                                     context.startService(intent);
                                 }
