@@ -13,8 +13,6 @@ import android.webkit.WebViewClient;
  */
 public class BilletterieWebViewActivity extends ActionBarActivity {
 
-	private WebView webView;
-
 	/**
 	 * Ticketing pages need JavaScript; the WebViewClient keeps their links inside this screen.
 	 */
@@ -29,21 +27,9 @@ public class BilletterieWebViewActivity extends ActionBarActivity {
 		String league = getIntent().getStringExtra("league");
 		getSupportActionBar().setTitle(TextUtils.isEmpty(league) ? "BILLETERIE" : "BILLETERIE " + league);
 
-		webView = (WebView) findViewById(R.id.billetterie_webview);
+		WebView webView = (WebView) findViewById(R.id.billetterie_webview);
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.setWebViewClient(new WebViewClient());
 		webView.loadUrl(getIntent().getStringExtra("link"));
-	}
-
-	/**
-	 * Back first goes back through the pages opened inside the ticketing site.
-	 */
-	@Override
-	public void onBackPressed() {
-		if (webView.canGoBack()) {
-			webView.goBack();
-		} else {
-			super.onBackPressed();
-		}
 	}
 }

@@ -49,9 +49,14 @@ public class NewsFragment extends Fragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		loadNews();
+	}
 
-		// Fetched once per fragment instance; the task fills the views of onCreateView and finds
-		// the grid through the activity.
+	/**
+	 * Fetched once per fragment instance; the task fills the views of onCreateView and finds the
+	 * grid through the activity.
+	 */
+	protected void loadNews() {
 		new GetAllNewsJsonData(getActivity(), this)
 				.execute("http://feeds.example/app/feed/news/news_all.json");
 	}
