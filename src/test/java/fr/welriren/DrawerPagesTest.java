@@ -1,5 +1,6 @@
 package fr.welriren;
 
+import static fr.welriren.AppTestSupport.startMain;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -111,11 +112,6 @@ public class DrawerPagesTest {
 		AppTestSupport.waitUntil("the live tab", () -> shadowOf(small).getLastLoadedUrl() != null);
 		match.findViewById(R.id.match_details_live_dmlayer).performClick();
 		assertNull(shadowOf(match).getNextStartedActivity());
-	}
-
-	private static MainActivity startMain() throws Exception {
-		AppTestSupport.server();
-		return Robolectric.buildActivity(MainActivity.class).setup().get();
 	}
 
 	/** Clicks a drawer group as the user does, then lets the fragment transaction run. */

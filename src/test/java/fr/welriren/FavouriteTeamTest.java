@@ -1,5 +1,9 @@
 package fr.welriren;
 
+import static fr.welriren.AppTestSupport.next;
+import static fr.welriren.AppTestSupport.row;
+import static fr.welriren.AppTestSupport.text;
+import static fr.welriren.AppTestSupport.waitText;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -141,24 +145,6 @@ public class FavouriteTeamTest {
 
 	/** Builds the activity that {@code from} started, checking it is of that class. */
 	private static <T extends Activity> T opened(Activity from, Class<T> cls) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertEquals(cls.getName(), intent.getComponent().getClassName());
-		return build(cls, intent);
-	}
-
-	private static void waitText(Activity a, int id, String expected) throws Exception {
-		AppTestSupport.waitUntil(expected, () -> expected.equals(text(a, id)));
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
-	private static View row(ListView list, int pos) {
-		return list.getAdapter().getView(pos, null, list);
+		return build(cls, next(from, cls));
 	}
 }

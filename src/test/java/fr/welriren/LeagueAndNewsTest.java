@@ -1,7 +1,13 @@
 package fr.welriren;
 
+import static fr.welriren.AppTestSupport.click;
+import static fr.welriren.AppTestSupport.drawer;
+import static fr.welriren.AppTestSupport.next;
+import static fr.welriren.AppTestSupport.row;
+import static fr.welriren.AppTestSupport.start;
+import static fr.welriren.AppTestSupport.text;
+import static fr.welriren.AppTestSupport.waitText;
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -9,12 +15,9 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.AbsListView;
-import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import fr.welriren.views.HeaderListView;
@@ -26,7 +29,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs 4, 5 and 6: league screens, news, article screen. */
@@ -40,7 +42,7 @@ public class LeagueAndNewsTest {
 
 	@Test
 	public void job4_leagueScreensShowCarouselAndTabs() throws Exception {
-		MainActivity a = start();
+		MainActivity a = start(null);
 		drawer(a, 1, 2); // LAM, CLASSEMENT
 		assertEquals("CLASSEMENT", a.getActionBar().getTitle());
 		waitText(a, R.id.article_title, "Choc Rivebelle - Saint-Aubray samedi");
@@ -77,7 +79,7 @@ public class LeagueAndNewsTest {
 
 	@Test
 	public void job5_allNewsAndLeagueNews() throws Exception {
-		MainActivity a = start();
+		MainActivity a = start(null);
 		drawer(a, 4, -1);
 		assertEquals("ACTUALITÉS", a.getActionBar().getTitle());
 		waitText(a, R.id.article_title, "Hautemer s'impose à Castelnoir");
@@ -101,7 +103,7 @@ public class LeagueAndNewsTest {
 
 	@Test
 	public void job6_articleScreenShowsTheArticle() throws Exception {
-		MainActivity a = start();
+		MainActivity a = start(null);
 		drawer(a, 4, -1);
 		click(grid(a), 0);
 		ArticleDetailsActivity article = Robolectric
@@ -124,7 +126,7 @@ public class LeagueAndNewsTest {
 
 	@Test
 	public void carouselsFollowTheSwipe_newsAndLeague() throws Exception {
-		MainActivity a = start();
+		MainActivity a = start(null);
 		drawer(a, 4, -1);
 		swipeTo(a, 2, "Choc Rivebelle - Saint-Aubray samedi");
 		assertEquals("10 Mars 2026", text(a, R.id.article_date));
@@ -140,7 +142,7 @@ public class LeagueAndNewsTest {
 
 	@Test
 	public void leagueTheServerDoesNotKnow_leavesScreensEmptyAndUnblocked() throws Exception {
-		MainActivity a = start();
+		MainActivity a = start(null);
 		a.getSupportFragmentManager().beginTransaction().replace(R.id.frame_container, new LeagueFragment("XYZ", 1)).commit();
 		waitForTasks();
 		assertEquals("", text(a, R.id.article_title));
@@ -158,26 +160,6 @@ public class LeagueAndNewsTest {
 	}
 
 	// ---- helpers
-
-	private static MainActivity start() {
-		return Robolectric.buildActivity(MainActivity.class).setup().get();
-	}
-
-	/** Opens the drawer (home icon), clicks a group (child -1) or expands it and clicks a child. */
-	private static void drawer(MainActivity a, int group, int child) throws Exception {
-		ExpandableListView menu = a.findViewById(R.id.list_slidermenu);
-		if (menu.getVisibility() != View.VISIBLE) {
-			a.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
-		}
-		if (!menu.isGroupExpanded(group) || child < 0) {
-			menu.performItemClick(null, menu.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(group)), group);
-		}
-		if (child >= 0) {
-			int flat = menu.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, child));
-			menu.performItemClick(null, flat, menu.getExpandableListAdapter().getChildId(group, child));
-		}
-		AppTestSupport.waitUntil("the drawer's screen", () -> true);
-	}
 
 	/** Swipes the carousel to a page: the pager settles frame by frame, then the title follows. */
 	private static void swipeTo(MainActivity a, int page, String title) throws Exception {
@@ -219,31 +201,5 @@ public class LeagueAndNewsTest {
 		GridView grid = a.findViewById(R.id.gridView_actualite);
 		AppTestSupport.waitUntil("the news grid", () -> grid.getAdapter() != null);
 		return grid;
-	}
-
-	private static void waitText(MainActivity a, int id, String expected) throws Exception {
-		AppTestSupport.waitUntil(expected, () -> expected.equals(text(a, id)));
-	}
-
-	private static String text(android.app.Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
-	private static View row(AbsListView list, int pos) {
-		return list.getAdapter().getView(pos, null, list);
-	}
-
-	private static void click(AbsListView list, int pos) {
-		list.performItemClick(row(list, pos), pos, list.getAdapter().getItemId(pos));
-	}
-
-	private static Intent next(MainActivity a, Class<?> cls) {
-		Intent i = shadowOf(a).getNextStartedActivity();
-		assertEquals(cls.getName(), i.getComponent().getClassName());
-		return i;
 	}
 }

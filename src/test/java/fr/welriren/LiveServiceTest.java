@@ -1,5 +1,6 @@
 package fr.welriren;
 
+import static fr.welriren.AppTestSupport.startMain;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -75,11 +76,6 @@ public class LiveServiceTest {
 		// home's own live task started nothing
 		assertEquals(null, shadowOf(activity.getApplication()).getNextStartedService());
 		assertEquals(View.GONE, activity.findViewById(R.id.live_in_progress).getVisibility());
-	}
-
-	private static MainActivity startMain() throws Exception {
-		AppTestSupport.server();
-		return Robolectric.buildActivity(MainActivity.class).setup().get();
 	}
 
 	/**

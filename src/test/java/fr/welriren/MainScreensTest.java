@@ -1,5 +1,12 @@
 package fr.welriren;
 
+import static fr.welriren.AppTestSupport.click;
+import static fr.welriren.AppTestSupport.drawer;
+import static fr.welriren.AppTestSupport.next;
+import static fr.welriren.AppTestSupport.row;
+import static fr.welriren.AppTestSupport.start;
+import static fr.welriren.AppTestSupport.text;
+import static fr.welriren.AppTestSupport.waitText;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -183,30 +190,10 @@ public class MainScreensTest {
 
 	// ---- helpers
 
-	private static MainActivity start(Intent intent) {
-		return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-	}
-
 	private static Intent push(String type, String id) {
 		Intent i = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
 		i.putExtra("fromPush", true).putExtra("pushType", type);
 		return id == null ? i : i.putExtra("pushId", id);
-	}
-
-	/** Opens the drawer (home icon), clicks a group (child -1) or expands it and clicks a child. */
-	private static void drawer(MainActivity a, int group, int child) throws Exception {
-		ExpandableListView menu = a.findViewById(R.id.list_slidermenu);
-		if (menu.getVisibility() != View.VISIBLE) {
-			a.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
-		}
-		if (!menu.isGroupExpanded(group) || child < 0) {
-			menu.performItemClick(null, menu.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(group)), group);
-		}
-		if (child >= 0) {
-			int flat = menu.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, child));
-			menu.performItemClick(null, flat, menu.getExpandableListAdapter().getChildId(group, child));
-		}
-		AppTestSupport.waitUntil("the drawer's screen", () -> true);
 	}
 
 	/** The app's own dialogs shown so far. */
@@ -236,30 +223,5 @@ public class MainScreensTest {
 		assertEquals(a.getString(R.string.video_non_disponible), text(d, R.id.alert_message));
 		d.findViewById(R.id.alert_positive_button).performClick();
 		assertFalse(d.isShowing());
-	}
-
-	private static void waitText(MainActivity a, int id, String expected) throws Exception {
-		AppTestSupport.waitUntil(expected, () -> expected.equals(text(a, id)));
-	}
-
-	/** The text of a TextView found in an activity, a dialog or a view. */
-	private static String text(Object in, int id) {
-		View v = in instanceof View ? ((View) in).findViewById(id)
-				: in instanceof Dialog ? ((Dialog) in).findViewById(id) : ((android.app.Activity) in).findViewById(id);
-		return ((TextView) v).getText().toString();
-	}
-
-	private static View row(ListView list, int pos) {
-		return list.getAdapter().getView(pos, null, list);
-	}
-
-	private static void click(ListView list, int pos) {
-		list.performItemClick(row(list, pos), pos, list.getAdapter().getItemId(pos));
-	}
-
-	private static Intent next(MainActivity a, Class<?> cls) {
-		Intent i = shadowOf(a).getNextStartedActivity();
-		assertEquals(cls.getName(), i.getComponent().getClassName());
-		return i;
 	}
 }

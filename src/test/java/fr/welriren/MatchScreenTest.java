@@ -1,5 +1,6 @@
 package fr.welriren;
 
+import static fr.welriren.AppTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -15,7 +16,6 @@ import android.webkit.WebView;
 import android.widget.ExpandableListView;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import fr.welriren.views.HeaderListView;
 
@@ -150,10 +150,5 @@ public class MatchScreenTest {
 		for (int i = 0; i < ids.length; i++)
 			texts[i] = text(activity, ids[i]);
 		return String.join(" ", texts);
-	}
-
-	private static String text(Object root, int id) {
-		View view = root instanceof Activity ? ((Activity) root).findViewById(id) : ((View) root).findViewById(id);
-		return ((TextView) view).getText().toString();
 	}
 }

@@ -1,5 +1,7 @@
 package fr.welriren;
 
+import static fr.welriren.AppTestSupport.row;
+import static fr.welriren.AppTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -14,7 +16,6 @@ import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 import android.widget.Gallery;
 import android.widget.ListView;
-import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import fr.welriren.tasks.GetLAFClubsDetailsJsonData;
@@ -158,14 +159,5 @@ public class TeamScreenTest {
 		AppTestSupport.waitUntil("list " + id, () -> activity.findViewById(id) != null
 				&& ((HeaderListView) activity.findViewById(id)).getListView().getAdapter() != null);
 		return ((HeaderListView) activity.findViewById(id)).getListView();
-	}
-
-	private static View row(ListView list, int position) {
-		return list.getAdapter().getView(position, null, list);
-	}
-
-	private static String text(Object root, int id) {
-		View view = root instanceof Activity ? ((Activity) root).findViewById(id) : ((View) root).findViewById(id);
-		return ((TextView) view).getText().toString();
 	}
 }
