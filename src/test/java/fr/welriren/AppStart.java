@@ -1,13 +1,18 @@
 package fr.welriren;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,8 +35,11 @@ public class AppStart {
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 		final TextView articleTitle = (TextView) activity.findViewById(R.id.article_title);
 		AppTestSupport.waitUntil("the home screen", () -> articleTitle.getText().length() > 0);
-		Thread.sleep(500);
-		AppTestSupport.waitUntil("the images", () -> true);
+		final ViewGroup pager = (ViewGroup) activity.findViewById(R.id.view_pager);
+		AppTestSupport.waitUntil("the carousel's picture", () -> pager.getChildCount() > 0
+				&& ((ImageView) pager.getChildAt(0)).getDrawable() != null);
+		// Picasso fades its pictures in over the main looper's clock.
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
 
 		View decor = activity.getWindow().getDecorView();
 		System.out.println("== " + activity.getActionBar().getTitle());
