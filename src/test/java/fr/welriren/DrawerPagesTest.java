@@ -1,5 +1,6 @@
 package fr.welriren;
 
+import static fr.welriren.AppTestSupport.drawer;
 import static fr.welriren.AppTestSupport.startMain;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -8,11 +9,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -34,15 +33,15 @@ public class DrawerPagesTest {
 	public void drawerWebPagesLoadTheirPages() throws Exception {
 		MainActivity activity = startMain();
 
-		clickGroup(activity, 6);
+		drawer(activity, 6, -1);
 		assertEquals("FACEBOOK", activity.getActionBar().getTitle());
 		assertEquals("https://www.facebook.com/LNVolley", shadowOf(shownWebView(activity)).getLastLoadedUrl());
 
-		clickGroup(activity, 7);
+		drawer(activity, 7, -1);
 		assertEquals("TWITTER", activity.getActionBar().getTitle());
 		assertEquals("https://twitter.com/LNVolley", shadowOf(shownWebView(activity)).getLastLoadedUrl());
 
-		clickGroup(activity, 8);
+		drawer(activity, 8, -1);
 		assertEquals("LNV", activity.getActionBar().getTitle());
 		assertEquals("file:///android_asset/Presentation.html", shadowOf(shownWebView(activity)).getLastLoadedUrl());
 		// The page it loads is in the app's assets.
@@ -55,7 +54,7 @@ public class DrawerPagesTest {
 	@Test
 	public void shareIconOpensTheSystemShare() throws Exception {
 		MainActivity activity = startMain();
-		clickGroup(activity, 10);
+		drawer(activity, 10, -1);
 		assertEquals("PARTAGER", activity.getActionBar().getTitle());
 
 		activity.findViewById(R.id.share_icon).performClick();
@@ -112,14 +111,6 @@ public class DrawerPagesTest {
 		AppTestSupport.waitUntil("the live tab", () -> shadowOf(small).getLastLoadedUrl() != null);
 		match.findViewById(R.id.match_details_live_dmlayer).performClick();
 		assertNull(shadowOf(match).getNextStartedActivity());
-	}
-
-	/** Clicks a drawer group as the user does, then lets the fragment transaction run. */
-	private static void clickGroup(MainActivity activity, int group) {
-		ExpandableListView list = (ExpandableListView) activity.findViewById(R.id.list_slidermenu);
-		int pos = list.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(group));
-		list.performItemClick(list.getAdapter().getView(pos, null, list), pos, list.getAdapter().getItemId(pos));
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	private static WebView shownWebView(MainActivity activity) {

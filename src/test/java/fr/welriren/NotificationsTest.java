@@ -9,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
-import android.widget.ExpandableListView;
 import android.widget.ImageView;
 
 import fr.welriren.application.LnvApplication;
@@ -120,12 +118,8 @@ public class NotificationsTest {
 	}
 
 	private static MainActivity openNotifications() throws Exception {
-		AppTestSupport.server();
-		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-		ExpandableListView list = (ExpandableListView) activity.findViewById(R.id.list_slidermenu);
-		int pos = list.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(9));
-		list.performItemClick(list.getAdapter().getView(pos, null, list), pos, list.getAdapter().getItemId(pos));
-		shadowOf(Looper.getMainLooper()).idle();
+		MainActivity activity = AppTestSupport.startMain();
+		AppTestSupport.drawer(activity, 9, -1);
 		assertEquals("NOTIFICATIONS", activity.getActionBar().getTitle());
 		return activity;
 	}
