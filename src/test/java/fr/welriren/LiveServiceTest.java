@@ -1,6 +1,8 @@
 package fr.welriren;
 
+import static fr.welriren.AppTestSupport.drawer;
 import static fr.welriren.AppTestSupport.startMain;
+import static fr.welriren.AppTestSupport.waitText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -11,12 +13,14 @@ import android.view.View;
 import android.widget.TextView;
 
 import fr.welriren.service.showLiveMatshService;
+import fr.welriren.tasks.GetLiveMatchListJsonData;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
@@ -55,6 +59,20 @@ public class LiveServiceTest {
 		AppTestSupport.waitUntil("the service's reload", () -> number.getText().length() > 0);
 		assertEquals("2", number.getText().toString());
 		assertTrue(showLiveMatshService.isActive());
+	}
+
+	/** A round of the service away from home, where there is no banner, leaves the screen as it is. */
+	@Test
+	public void roundAwayFromHomeLeavesTheScreen() throws Exception {
+		MainActivity activity = startMain();
+		drawer(activity, 4, -1);
+		waitText(activity, R.id.article_title, "Hautemer s'impose à Castelnoir");
+		((TextView) activity.findViewById(R.id.article_title)).setText("");
+		// the round's task, then a news refresh: tasks run in turn, so the news show once the round is done
+		new GetLiveMatchListJsonData(activity).execute("http://app.vendor.example/league/feed/home/home_live.json");
+		activity.onOptionsItemSelected(new RoboMenuItem(R.id.refresh_menu));
+		waitText(activity, R.id.article_title, "Hautemer s'impose à Castelnoir");
+		assertEquals("ACTUALITÉS", activity.getActionBar().getTitle());
 	}
 
 	/** With no live match, a round of the running service stops it, and home starts none. */

@@ -152,6 +152,11 @@ public class GetLiveMatchListJsonData extends AsyncTask<String, Void, JSONObject
                             // With at least one live match the banner is shown and the service may
                             // be started; with none the service is stopped.
                             if (number > 0) {
+                                // The service's rounds run on any screen; away from home there is
+                                // no banner to update.
+                                if (((Activity) context).findViewById(R.id.live_in_progress) == null) {
+                                    return;
+                                }
                                 ((TextView) ((Activity) context).findViewById(R.id.live_number_match)).setText(number + "");
 
                                 ((RelativeLayout) ((Activity) context).findViewById(R.id.live_in_progress)).setVisibility(View.VISIBLE);
