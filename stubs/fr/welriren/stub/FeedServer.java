@@ -63,6 +63,7 @@ public class FeedServer {
 	private final List<JsonObject> news = new ArrayList<>();
 	private final Map<String, Set<String>> subscriptions = new ConcurrentHashMap<>();
 	private volatile boolean liveOn = true;
+	private volatile boolean seasonOn = true;
 	private HttpServer server;
 
 	public FeedServer() {
@@ -128,6 +129,11 @@ public class FeedServer {
 	/** With false, the matches marked live in the data set are no longer reported as live. */
 	public void setLiveMatches(boolean on) {
 		liveOn = on;
+	}
+
+	/** With false, no news is published and no match is scheduled yet: every such list is empty. */
+	public void setSeasonStarted(boolean on) {
+		seasonOn = on;
 	}
 
 	public static void main(String[] args) throws Exception {
@@ -265,8 +271,8 @@ public class FeedServer {
 	private JsonObject home(Map<String, String> q) {
 		JsonObject home = new JsonObject();
 		JsonArray carousel = new JsonArray();
-		for (int i = 0; i < 4 && i < news.size(); i++)
-			carousel.add(article(news.get(i)));
+		for (int i = 0; i < 4 && i < news().size(); i++)
+			carousel.add(article(news().get(i)));
 		home.add("carousel", carousel);
 		// The latest round that has begun in each league, in the order of the home list's headers.
 		JsonArray result = new JsonArray();
@@ -299,7 +305,7 @@ public class FeedServer {
 	/** topCount -1: a carousel with no top count. */
 	private JsonObject newsList(String league, int topCount) {
 		JsonArray list = new JsonArray();
-		for (JsonObject n : news)
+		for (JsonObject n : news())
 			if (league == null || league.equals(str(n, "league")))
 				list.add(article(n));
 		JsonObject response = obj("news", list);
@@ -528,12 +534,16 @@ public class FeedServer {
 	/** A league's matches, or a club's, in date order. */
 	private List<JsonObject> matchesOf(String league, String club) {
 		List<JsonObject> list = new ArrayList<>();
-		for (JsonObject m : matches.values())
+		for (JsonObject m : seasonOn ? matches.values() : List.<JsonObject>of())
 			if ((league == null || league.equals(str(m, "league")))
 					&& (club == null || club.equals(str(m, "home")) || club.equals(str(m, "guest"))))
 				list.add(m);
 		list.sort(Comparator.comparing((JsonObject m) -> str(m, "datetime")));
 		return list;
+	}
+
+	private List<JsonObject> news() {
+		return seasonOn ? news : List.of();
 	}
 
 	private String leagueName(String league) {

@@ -159,6 +159,30 @@ public class LeagueAndNewsTest {
 		assertNull(((GridView) a.findViewById(R.id.gridView_actualite)).getAdapter());
 	}
 
+	/** Before the season, with no news and no round: home, a league and the news show empty lists. */
+	@Test
+	public void beforeTheSeason_screensShowEmptyLists() throws Exception {
+		AppTestSupport.server().setSeasonStarted(false);
+		try {
+			MainActivity a = start(null);
+			waitForTasks();
+			assertEquals(0, list(a, R.id.headerListViewResult, true).getAdapter().getCount());
+			assertEquals(0, ((ViewPager) a.findViewById(R.id.view_pager)).getAdapter().getCount());
+
+			drawer(a, 1, 3); // LAM, CALENDRIER/RESULTATS
+			waitForTasks();
+			assertEquals(0, list(a, R.id.headerListView, true).getAdapter().getCount());
+			assertEquals(0, ((ViewPager) a.findViewById(R.id.view_pager)).getAdapter().getCount());
+
+			drawer(a, 1, 1); // LAM, ACTUALITÉS
+			assertEquals(0, grid(a).getAdapter().getCount());
+			drawer(a, 4, -1);
+			assertEquals(0, grid(a).getAdapter().getCount());
+		} finally {
+			AppTestSupport.server().setSeasonStarted(true);
+		}
+	}
+
 	// ---- helpers
 
 	/** Swipes the carousel to a page: the pager settles frame by frame, then the title follows. */

@@ -96,22 +96,25 @@ public class GetAllNewsByLeagueJsonData extends AsyncTask<String, Void, JSONObje
 							mFragment.getmViewPager().setAdapter(new ImageSlideAdapter(context, carousellTopItems));
 					    	mFragment.getmIndicator().setViewPager(mFragment.getmViewPager());
 					    	
-					    	mFragment.getImgNameTxt().setText(""+ carousellTopItems.get(mFragment.getmViewPager().getCurrentItem()).getTitle());
-					        PageListener pageListener = new PageListener();
-					        mFragment.getmIndicator().setOnPageChangeListener(pageListener);
-					        mFragment.getArticleDate().setText(""+DateAndHoursUtils.convertStringToDate(carousellTopItems.get(mFragment.getmViewPager().getCurrentItem()).getDate(), months));
-					        mFragment.getMoreDetailsImage().setOnClickListener(new View.OnClickListener() {
+					    	// With no top news the title, date and details button are left as they are.
+					    	if (!carousellTopItems.isEmpty()) {
+						    	mFragment.getImgNameTxt().setText(""+ carousellTopItems.get(mFragment.getmViewPager().getCurrentItem()).getTitle());
+						        PageListener pageListener = new PageListener();
+						        mFragment.getmIndicator().setOnPageChangeListener(pageListener);
+						        mFragment.getArticleDate().setText(""+DateAndHoursUtils.convertStringToDate(carousellTopItems.get(mFragment.getmViewPager().getCurrentItem()).getDate(), months));
+						        mFragment.getMoreDetailsImage().setOnClickListener(new View.OnClickListener() {
 								
-								@Override
-								public void onClick(View v) {
-									Intent intent = new Intent(context, ArticleDetailsActivity.class);
-									intent.putExtra("date", DateAndHoursUtils.convertStringToDate(carousellTopItems.get(mFragment.getmViewPager().getCurrentItem()).getDate(), months));
-									intent.putExtra("description", carousellTopItems.get(mFragment.getmViewPager().getCurrentItem()).getContent());
-									intent.putExtra("image", carousellTopItems.get(mFragment.getmViewPager().getCurrentItem()).getPictureLink());
-									intent.putExtra("title", carousellTopItems.get(mFragment.getmViewPager().getCurrentItem()).getTitle());
-									context.startActivity(intent);
-								}
-							});
+									@Override
+									public void onClick(View v) {
+										Intent intent = new Intent(context, ArticleDetailsActivity.class);
+										intent.putExtra("date", DateAndHoursUtils.convertStringToDate(carousellTopItems.get(mFragment.getmViewPager().getCurrentItem()).getDate(), months));
+										intent.putExtra("description", carousellTopItems.get(mFragment.getmViewPager().getCurrentItem()).getContent());
+										intent.putExtra("image", carousellTopItems.get(mFragment.getmViewPager().getCurrentItem()).getPictureLink());
+										intent.putExtra("title", carousellTopItems.get(mFragment.getmViewPager().getCurrentItem()).getTitle());
+										context.startActivity(intent);
+									}
+								});
+					    	}
 					    	
 					    	if (context != null && articles != null){
 					    		if (((GridView)(((Activity) context).findViewById(R.id.gridView_actualite))) != null){

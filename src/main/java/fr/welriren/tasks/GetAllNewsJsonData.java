@@ -140,87 +140,89 @@ public class GetAllNewsJsonData extends AsyncTask<String, Void, JSONObject> {
 
 											// The title and date are read from the pager's current
 											// item, which is 0 right after the adapter is set; an
-											// empty carousel would throw here on the UI thread,
-											// outside the try block.
-											mFragment
-													.getImgNameTxt()
-													.setText(
-															""
-																	+ carousellTopItems
-																			.get(mFragment
-																					.getmViewPager()
-																					.getCurrentItem())
-																			.getTitle());
+											// empty carousel leaves them, and the details button, as
+											// they are.
+											if (!carousellTopItems.isEmpty()) {
+												mFragment
+														.getImgNameTxt()
+														.setText(
+																""
+																		+ carousellTopItems
+																				.get(mFragment
+																						.getmViewPager()
+																						.getCurrentItem())
+																				.getTitle());
 
-											// The listener goes on the indicator, not the pager,
-											// because the indicator now owns the pager's
-											// page-change callbacks after setViewPager.
-											mFragment
-													.getmIndicator()
-													.setOnPageChangeListener(
-															new PageChangeListener());
+												// The listener goes on the indicator, not the pager,
+												// because the indicator now owns the pager's
+												// page-change callbacks after setViewPager.
+												mFragment
+														.getmIndicator()
+														.setOnPageChangeListener(
+																new PageChangeListener());
 
-											mFragment
-													.getArticleDate()
-													.setText(
-															""
-																	+ DateAndHoursUtils
-																			.convertStringToDate(
-																					carousellTopItems
-																							.get(mFragment
-																									.getmViewPager()
-																									.getCurrentItem())
-																							.getDate(),
-																					months));
+												mFragment
+														.getArticleDate()
+														.setText(
+																""
+																		+ DateAndHoursUtils
+																				.convertStringToDate(
+																						carousellTopItems
+																								.get(mFragment
+																										.getmViewPager()
+																										.getCurrentItem())
+																								.getDate(),
+																						months));
 
-											// Each click looks up the current page again, so the
-											// details match whatever slide is visible at tap time.
-											mFragment
-													.getMoreDetailsImage()
-													.setOnClickListener(
-															new View.OnClickListener() {
+												// Each click looks up the current page again, so the
+												// details match whatever slide is visible at tap time.
+												mFragment
+														.getMoreDetailsImage()
+														.setOnClickListener(
+																new View.OnClickListener() {
 
-																@Override
-																public void onClick(
-																		View v) {
+																	@Override
+																	public void onClick(
+																			View v) {
 
-																	Intent intent = new Intent(
-																			context,
-																			ArticleDetailsActivity.class);
-																	intent.putExtra(
-																			"date",
-																			DateAndHoursUtils
-																					.convertStringToDate(
-																							carousellTopItems
-																									.get(mFragment
-																											.getmViewPager()
-																											.getCurrentItem())
-																									.getDate(),
-																							months));
-																	intent.putExtra(
-																			"description",
-																			carousellTopItems
-																					.get(mFragment
-																							.getmViewPager()
-																							.getCurrentItem())
-																					.getContent());
-																	intent.putExtra(
-																			"image",
-																			carousellTopItems
-																					.get(mFragment
-																							.getmViewPager()
-																							.getCurrentItem())
-																					.getPictureLink());
-																	intent.putExtra(
-																			"title",
-																			carousellTopItems
-																					.get(mFragment
-																							.getmViewPager()
-																							.getCurrentItem())
-																					.getTitle());
-																	context.startActivity(intent);
-																}
-															});
+																		Intent intent = new Intent(
+																				context,
+																				ArticleDetailsActivity.class);
+																		intent.putExtra(
+																				"date",
+																				DateAndHoursUtils
+																						.convertStringToDate(
+																								carousellTopItems
+																										.get(mFragment
+																												.getmViewPager()
+																												.getCurrentItem())
+																										.getDate(),
+																								months));
+																		intent.putExtra(
+																				"description",
+																				carousellTopItems
+																						.get(mFragment
+																								.getmViewPager()
+																								.getCurrentItem())
+																						.getContent());
+																		intent.putExtra(
+																				"image",
+																				carousellTopItems
+																						.get(mFragment
+																								.getmViewPager()
+																								.getCurrentItem())
+																						.getPictureLink());
+																		intent.putExtra(
+																				"title",
+																				carousellTopItems
+																						.get(mFragment
+																								.getmViewPager()
+																								.getCurrentItem())
+																						.getTitle());
+																		context.startActivity(intent);
+																	}
+																});
+											}
 
 											// gridview
 											((GridView) ((Activity) context)

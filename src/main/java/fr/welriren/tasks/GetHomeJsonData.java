@@ -147,24 +147,25 @@ public class GetHomeJsonData extends AsyncTask<String, Void, JSONObject>{
 					public void run() {
 						mFragment.getmViewPager().setAdapter(new ImageSlideAdapter(context , articles));
 			    		mFragment.getmIndicator().setViewPager(mFragment.getmViewPager());	
-			    		// Assumes at least one carousel article: an empty carousel makes get()
-			    		// throw here, and the exception escapes the Runnable on the UI thread
-			    		// instead of reaching the catch below.
-			    		mFragment.getImgNameTxt().setText(articles.get(mFragment.getmViewPager().getCurrentItem()).getTitle()+"");
-			    		mFragment.getmIndicator().setOnPageChangeListener(new PageChangeListener());       
-			    		mFragment.getArticleDate().setText(DateAndHoursUtils.convertStringToDate(articles.get(mFragment.getmViewPager().getCurrentItem()).getDate(),months)+"");
-			    		mFragment.getMoreDetailsImage().setOnClickListener(new View.OnClickListener(){
+			    		// The title, date and details button follow the current carousel article;
+			    		// an empty carousel leaves them as they are.
+			    		if (!articles.isEmpty()) {
+				    		mFragment.getImgNameTxt().setText(articles.get(mFragment.getmViewPager().getCurrentItem()).getTitle()+"");
+				    		mFragment.getmIndicator().setOnPageChangeListener(new PageChangeListener());       
+				    		mFragment.getArticleDate().setText(DateAndHoursUtils.convertStringToDate(articles.get(mFragment.getmViewPager().getCurrentItem()).getDate(),months)+"");
+				    		mFragment.getMoreDetailsImage().setOnClickListener(new View.OnClickListener(){
 			    			
-			    			@Override
-			    			public void onClick(View arg0) {							
-			    				Intent intent = new Intent(context, ArticleDetailsActivity.class);
-			    				intent.putExtra("date", DateAndHoursUtils.convertStringToDate(articles.get(mFragment.getmViewPager().getCurrentItem()).getDate(),months));
-			    				intent.putExtra("description", articles.get(mFragment.getmViewPager().getCurrentItem()).getContent());
-			    				intent.putExtra("image", articles.get(mFragment.getmViewPager().getCurrentItem()).getPictureLink());
-			    				intent.putExtra("title", articles.get(mFragment.getmViewPager().getCurrentItem()).getTitle());
-			    				context.startActivity(intent);
-			    			}
-			    		});	
+				    			@Override
+				    			public void onClick(View arg0) {							
+				    				Intent intent = new Intent(context, ArticleDetailsActivity.class);
+				    				intent.putExtra("date", DateAndHoursUtils.convertStringToDate(articles.get(mFragment.getmViewPager().getCurrentItem()).getDate(),months));
+				    				intent.putExtra("description", articles.get(mFragment.getmViewPager().getCurrentItem()).getContent());
+				    				intent.putExtra("image", articles.get(mFragment.getmViewPager().getCurrentItem()).getPictureLink());
+				    				intent.putExtra("title", articles.get(mFragment.getmViewPager().getCurrentItem()).getTitle());
+				    				context.startActivity(intent);
+				    			}
+				    		});	
+			    		}
 			    		
 			    		// Activate the headerListView
 			    		mFragment.getHeaderListView().setAdapter(new LnvResultAdapter(context, (ArrayList<LeagueItem>) leagues));

@@ -157,9 +157,8 @@ public class GetLeagueAllResultJsonData extends AsyncTask<String, Void, JSONObje
 										// The scroll offset multiplies the count of earlier rounds
 										// by a fixed number of rows per round: 7 for "LAF" and 8
 										// otherwise. For example, 3 earlier rounds select row 21
-										// or 24. An empty result array makes get(0) throw on the
-										// UI thread, outside this try block.
-										if(leagues.get(0).getLeagueId().equalsIgnoreCase("LAF")){
+										// or 24. An empty result array selects the first row.
+										if(!leagues.isEmpty() && leagues.get(0).getLeagueId().equalsIgnoreCase("LAF")){
 											((HeaderListView)((MainActivity)context).findViewById(R.id.headerListView)).getListView().setSelection(7*incrementValue);
 										}else{
 											((HeaderListView)((MainActivity)context).findViewById(R.id.headerListView)).getListView().setSelection(8*incrementValue);

@@ -98,7 +98,10 @@ public class GetLeagueNewsJsonData extends AsyncTask<String, Void, JSONObject>{
 									mFragment.getmViewPager().setAdapter(new ImageSlideAdapter(context,articles));
 									mFragment.getmIndicator().setViewPager(mFragment.getmViewPager());
 									// The current pager item indexes articles, so an empty news
-									// array throws here on the UI thread, outside this try block.
+									// array leaves the title, date and details button as they are.
+									if(articles.isEmpty()){
+										return;
+									}
 									mFragment.getImgNameTxt().setText(""+articles.get(mFragment.getmViewPager().getCurrentItem()).getTitle());
 									// The listener goes on the indicator rather than the pager,
 									// which the indicator was just bound to, so the title and date

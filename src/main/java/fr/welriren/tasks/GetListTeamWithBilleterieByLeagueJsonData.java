@@ -71,10 +71,9 @@ public class GetListTeamWithBilleterieByLeagueJsonData extends AsyncTask<String,
 							team.setTagDl(teamJson.getString("tag_dl"));
 							team.setName(teamJson.getString("team_name"));
 
-							// TextUtils.isEmpty treats both null and "" as empty, so teams without
-							// a link are skipped. The field is read again rather than taken from
-							// team.
-							if(!TextUtils.isEmpty(teamJson.getString("url_billetterie")))
+							// Teams whose link is a JSON null or "" are skipped. The field is read
+							// again rather than taken from team.
+							if(!teamJson.isNull("url_billetterie") && !TextUtils.isEmpty(teamJson.getString("url_billetterie")))
 								teams.add(team);
 						}
 						((ChooseTeamWithBilleterieLinkActivity)mContext).runOnUiThread(new Runnable() {

@@ -71,7 +71,7 @@ public class GetListTeamWithLinkBilletterieJsonData extends AsyncTask<String, Vo
 							
 							// Teams with an empty or null link are left out of both lists
 							// together, so every name shown has a TeamItem.
-							if(!TextUtils.isEmpty(itemJson.getString("url_billetterie"))){
+							if(!itemJson.isNull("url_billetterie") && !TextUtils.isEmpty(itemJson.getString("url_billetterie"))){
 								teamsNames.add(itemJson.getString("team_name"));
 								teams.add(team);
 							}

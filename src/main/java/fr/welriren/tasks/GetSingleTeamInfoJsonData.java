@@ -57,9 +57,9 @@ public class GetSingleTeamInfoJsonData extends AsyncTask<String, Void, JSONObjec
 							JSONObject infoObject = teamObject.getJSONObject("infomation");
 							final String clubName = infoObject.getString("team_name");
 							final String teamLogo = infoObject.getString("team_logo");
-							// getString throws if the key is missing, so the ticket URL key must
-							// exist even when its value is empty.
-							final String teamLink = infoObject.getString("url_billetterie");
+							// get throws if the key is missing, so the ticket URL key must exist
+							// even when its value is empty; a JSON null counts as no link.
+							final String teamLink = infoObject.get("url_billetterie") == JSONObject.NULL ? "" : infoObject.getString("url_billetterie");
 							
 							// The target screen is chosen by the context's class; any other
 							// Activity gets only the name update.
@@ -71,7 +71,9 @@ public class GetSingleTeamInfoJsonData extends AsyncTask<String, Void, JSONObjec
 											((TextView)((Activity) context).findViewById(R.id.team_chosed_title)).setText(clubName);
 										}
 										// Picasso loads the image asynchronously into the logo
-										// view.
+										// view; it refuses an empty path, so a team without a logo
+										// keeps the view as it is.
+										if (!TextUtils.isEmpty(teamLogo))
 										Picasso.with(context).load(teamLogo).into(((ImageView)((Activity) context).findViewById(R.id.image_equipe_favourite)));
 										// With no ticket link, the ticket text is hidden and the
 										// scroll view's layout is reset instead of wiring a click.
