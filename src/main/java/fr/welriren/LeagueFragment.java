@@ -43,6 +43,13 @@ public class LeagueFragment extends Fragment {
 	private int indexClickedTab = 0;
 
 	/**
+	 * Used by the system when it recreates the fragment; the league and tab come back from the
+	 * arguments.
+	 */
+	public LeagueFragment() {
+	}
+
+	/**
 	 * The league identifier is appended unescaped to every feed URL, so it must already be safe as
 	 * a query value.
 	 */
@@ -50,6 +57,10 @@ public class LeagueFragment extends Fragment {
 			int indexSelectedTab) {
 		this.leagueType = leagueIdentifier;
 		this.indexClickedTab = indexSelectedTab;
+		Bundle args = new Bundle();
+		args.putString("league_type", leagueIdentifier);
+		args.putInt("index_tab", indexSelectedTab);
+		setArguments(args);
 	}
 
 	public ImageView getMoreDetailsImage() {
@@ -100,18 +111,18 @@ public class LeagueFragment extends Fragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-
-		// The news carousel is fetched once per fragment instance here rather than in
-		// onCreateView, so recreating the view does not fetch it again.
-		new GetLeagueNewsJsonData(getActivity(), this)
-				.execute(new String[] { "http://feeds.example/app/feed/league/league_carousel.json?league_id="
-						+ leagueType });
-
+		leagueType = getArguments().getString("league_type");
+		indexClickedTab = getArguments().getInt("index_tab");
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		// The news carousel is fetched for every new view, so a view created again gets its own.
+		new GetLeagueNewsJsonData(getActivity(), this)
+				.execute(new String[] { "http://feeds.example/app/feed/league/league_carousel.json?league_id="
+						+ leagueType });
+
 		View v = inflater.inflate(R.layout.fragment_league, container, false);
 		mViewPager = (ViewPager) v.findViewById(R.id.view_pager);
 		mIndicator = (CirclePageIndicator) v.findViewById(R.id.indicator);

@@ -1,5 +1,7 @@
 package fr.welriren;
 
+import android.os.Bundle;
+
 import fr.welriren.tasks.GetAllNewsByLeagueJsonData;
 
 /**
@@ -9,19 +11,25 @@ import fr.welriren.tasks.GetAllNewsByLeagueJsonData;
  */
 public class LeagueNewsFragment extends NewsFragment {
 
-	private String leagueType = "";
+	/**
+	 * Used by the system when it recreates the fragment; the league comes back from the arguments.
+	 */
+	public LeagueNewsFragment() {
+	}
 
 	/**
 	 * The league code is appended unescaped to the feed URL as league_id.
 	 */
 	public LeagueNewsFragment(String league) {
-		this.leagueType = league;
+		Bundle args = new Bundle();
+		args.putString("league_type", league);
+		setArguments(args);
 	}
 
 	@Override
 	protected void loadNews() {
 		new GetAllNewsByLeagueJsonData(getActivity(), this)
 				.execute("http://feeds.example/app/feed/news/get.json?league_id="
-						+ leagueType);
+						+ getArguments().getString("league_type"));
 	}
 }

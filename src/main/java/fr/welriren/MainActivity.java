@@ -126,9 +126,11 @@ public class MainActivity extends AppCompatActivity implements
 										int groupPosition, long id) {
 
 				FragmentManager fragmentManager = getSupportFragmentManager();
-				// Only groups 0 and 4 support refresh, so every other group leaves this at -1 and
-				// makes refresh a no-op.
-				clickedFragmentId = -1;
+				// Only groups 0 and 4 support refresh, so groups 5 to 10 leave this at -1 and make
+				// refresh a no-op; the league groups 1 to 3 keep the shown screen and its value.
+				if (groupPosition < 1 || groupPosition > 3) {
+					clickedFragmentId = -1;
+				}
 
 				// Open the selected fragment if no subsection available
 				// We use the group position as we define which section
@@ -474,10 +476,9 @@ public class MainActivity extends AppCompatActivity implements
 	@Override
 	public boolean onChildClick(ExpandableListView parent, View v,
 								int groupPosition, int childPosition, long id) {
-		// Ids with no case keep -1, so refresh is disabled after that click. Video ids 106, 206
-		// and 306 only show a dialog and leave fragment unchanged, so the non-null branch below
-		// re-commits the previous fragment. They also retitle it with the video entry's name.
-		clickedFragmentId = -1;
+		// Ids with no case get -1, so refresh is disabled after that click. Video ids 106, 206
+		// and 306 only show a dialog and return, leaving the shown screen, its title and refresh
+		// as they were.
 		switch ((int) id) {
 			case 101:
 				fragment = new LeagueFragment("LAM", 0);
@@ -515,7 +516,7 @@ public class MainActivity extends AppCompatActivity implements
 				break;
 			case 106:
 				showDialog();
-				break;
+				return false;
 			case 201:
 				fragment = new LeagueFragment("LAF", 0);
 				clickedFragmentId = 201;
@@ -538,7 +539,7 @@ public class MainActivity extends AppCompatActivity implements
 				break;
 			case 206:
 				showDialog();
-				break;
+				return false;
 			case 301:
 				fragment = new LeagueFragment("LBM", 0);
 				clickedFragmentId = 301;
@@ -561,6 +562,9 @@ public class MainActivity extends AppCompatActivity implements
 				break;
 			case 306:
 				showDialog();
+				return false;
+			default:
+				clickedFragmentId = -1;
 				break;
 		}
 
@@ -578,8 +582,8 @@ public class MainActivity extends AppCompatActivity implements
 			mDrawerLayout.closeDrawer(sectionListView);
 
 		} else {
-			// Reached only while fragment is still null, that is, when the first click is a video
-			// or unknown entry before any group 4 or child screen has set it.
+			// Reached only while fragment is still null, that is, when the first click is an
+			// unknown entry before any group 4 or child screen has set it.
 			Log.e("MainActivity", "Error in creating fragment");
 		}
 		// Returning false leaves the click unconsumed, so the list's default child-click handling

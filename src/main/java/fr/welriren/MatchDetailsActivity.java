@@ -192,4 +192,13 @@ public class MatchDetailsActivity extends ActionBarActivity {
 		}
 		return result;
 	}
+
+	@Override
+	protected void onDestroy() {
+		// The running download is cancelled as a tab switch does, so it does not outlive the screen.
+		if(null != currentTask ){
+			currentTask.cancel(true);
+		}
+		super.onDestroy();
+	}
 }

@@ -46,15 +46,9 @@ public class NewsFragment extends Fragment {
 		return mIndicator;
 	}
 
-	@Override
-	public void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		loadNews();
-	}
-
 	/**
-	 * Fetched once per fragment instance; the task fills the views of onCreateView and finds the
-	 * grid through the activity.
+	 * Fetched for every new view; the task fills the views of onCreateView and finds the grid
+	 * through the activity.
 	 */
 	protected void loadNews() {
 		new GetAllNewsJsonData(getActivity(), this)
@@ -64,6 +58,7 @@ public class NewsFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		loadNews();
 		View v = inflater.inflate(R.layout.fragment_news, container, false);
 		mViewPager = (ViewPager) v.findViewById(R.id.view_pager);
 		mIndicator = (CirclePageIndicator) v.findViewById(R.id.indicator);

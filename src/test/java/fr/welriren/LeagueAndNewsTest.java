@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs 4, 5 and 6: league screens, news, article screen. */
@@ -181,6 +182,18 @@ public class LeagueAndNewsTest {
 		} finally {
 			AppTestSupport.server().setSeasonStarted(true);
 		}
+	}
+
+	/** The system recreates a shown league or league news screen, as on a rotation. */
+	@Test
+	public void leagueAndNewsScreensSurviveRecreation() throws Exception {
+		AppTestSupport.server();
+		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+		drawer(c.get(), 1, 3); // LAM, CALENDRIER/RESULTATS
+		c.recreate();
+		drawer(c.get(), 2, 1); // LAF, ACTUALITÉS
+		c.recreate();
+		waitText(c.get(), R.id.article_title, "Hautemer s'impose à Castelnoir");
 	}
 
 	// ---- helpers

@@ -8,7 +8,7 @@ import fr.welriren.tasks.GetLiveMatchListJsonData;
 
 public class showLiveMatshService extends IntentService {
 
-	private static boolean active = false;
+	private static volatile boolean active = false;
 
 	public static final int FIVE_MINUTE = 30000;
 
