@@ -20,8 +20,13 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.ToggleButton;
 
+import fr.welriren.adapter.TeamHeaderListAdapter;
+import fr.welriren.items.LeagueItem;
+import fr.welriren.items.TeamItem;
 import fr.welriren.views.HeaderListView;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.Before;
@@ -194,6 +199,18 @@ public class LeagueAndNewsTest {
 		drawer(c.get(), 2, 1); // LAF, ACTUALITÉS
 		c.recreate();
 		waitText(c.get(), R.id.article_title, "Hautemer s'impose à Castelnoir");
+	}
+
+	/** A league list without a team still gets the teams tab's header. */
+	@Test
+	public void teamsHeaderWithoutTeams() throws Exception {
+		MainActivity a = start(null);
+		LeagueItem league = new LeagueItem();
+		league.setTeams(new ArrayList<TeamItem>());
+		TeamHeaderListAdapter adapter = new TeamHeaderListAdapter(a, new ArrayList<LeagueItem>(List.of(league)));
+		assertEquals(1, adapter.getCount());
+		ImageView header = adapter.getView(0, null, new ListView(a)).findViewById(R.id.header_image_view);
+		assertNotNull(header.getDrawable());
 	}
 
 	// ---- helpers

@@ -19,6 +19,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
+import fr.welriren.adapter.LnvLiveResultsAdapter;
+import fr.welriren.items.GuestTeamItem;
+import fr.welriren.items.HomeTeamItem;
+import fr.welriren.items.LeagueItem;
+import fr.welriren.items.MatchItem;
+import fr.welriren.items.SetItem;
 import fr.welriren.views.HeaderListView;
 
 import java.util.ArrayList;
@@ -188,7 +194,50 @@ public class MainScreensTest {
 		assertNull(shadowOf(a).getNextStartedActivity());
 	}
 
+	/** The live list: each league gives its own rows, a fourth too; a recycled row shows its own sets. */
+	@Test
+	public void liveListRules_rowsPerLeague_recycledRowShowsItsOwnSets() throws Exception {
+		MainActivity a = start(null);
+		ArrayList<LeagueItem> leagues = new ArrayList<>();
+		leagues.add(league("LAM"));
+		leagues.add(league("LAF", match("25-20", "0-0", "0-0", "0-0", "0-0")));
+		leagues.add(league("LBM", match("0-0", "0-0", "0-0", "0-0", "0-0")));
+		leagues.add(league("CUP", match(), match()));
+		LnvLiveResultsAdapter adapter = new LnvLiveResultsAdapter(a, leagues);
+		assertEquals(4 + 0 + 1 + 1 + 2, adapter.getCount());
+
+		ListView list = new ListView(a);
+		View row = adapter.getView(2, null, list); // LAF's match
+		assertEquals("25-20/", text(row, R.id.all_set_results));
+		assertSame(row, adapter.getView(4, row, list)); // LBM's match, no set played
+		assertEquals("", text(row, R.id.all_set_results));
+	}
+
 	// ---- helpers
+
+	/** A league of live matches; with none given, a league without a match list. */
+	private static LeagueItem league(String id, MatchItem... matches) {
+		LeagueItem league = new LeagueItem();
+		league.setLeagueId(id);
+		league.setMatchs(matches.length == 0 ? null : List.of(matches));
+		return league;
+	}
+
+	/** A match with the given set scores, home first, e.g. "25-20". */
+	private static MatchItem match(String... scores) {
+		MatchItem match = new MatchItem();
+		match.setTeamItem(new HomeTeamItem());
+		match.setGuestItem(new GuestTeamItem());
+		ArrayList<SetItem> sets = new ArrayList<>();
+		for (String score : scores) {
+			SetItem set = new SetItem();
+			set.setHomeScore(score.split("-")[0]);
+			set.setGuestScore(score.split("-")[1]);
+			sets.add(set);
+		}
+		match.setSets(sets);
+		return match;
+	}
 
 	private static Intent push(String type, String id) {
 		Intent i = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);

@@ -50,11 +50,12 @@ public class AllNewsGridAdapter extends ArrayAdapter<ArticleItem> {
             TextView articleName = (TextView) v.findViewById(R.id.article_name);
             articleName.setText(item.getTitle());
 
-            // The date view keeps its previous text when a recycled cell gets an item without a
-            // date.
+            // An item without a date clears the date a recycled cell showed.
             if (item.getDate() != null) {
                 TextView articleDate = (TextView) v.findViewById(R.id.date_article_item);
                 articleDate.setText(DateAndHoursUtils.convertStringToDate(item.getDate(), months));
+            } else {
+                ((TextView) v.findViewById(R.id.date_article_item)).setText("");
             }
 
             ImageView articleImage = (ImageView) v.findViewById(R.id.image_article);

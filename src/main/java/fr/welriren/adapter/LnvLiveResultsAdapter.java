@@ -42,24 +42,29 @@ public class LnvLiveResultsAdapter extends SectionAdapter {
 
     @Override
     public int numberOfRows(int section) {
-        // A league without matches falls through to the next league's check
+        // A league without a match list has no rows
         switch (section) {
             case 0:
                 if (leaguesItem != null && leaguesItem.get(0) != null && leaguesItem.get(0).getMatchs() != null) {
                     return leaguesItem.get(0).getMatchs().size();
                 }
+                return 0;
             case 1:
                 if (leaguesItem != null && leaguesItem.get(1) != null && leaguesItem.get(1).getMatchs() != null) {
                     return leaguesItem.get(1).getMatchs().size();
                 }
+                return 0;
             case 2:
                 if (leaguesItem != null && leaguesItem.get(2) != null && leaguesItem.get(2).getMatchs() != null) {
                     return leaguesItem.get(2).getMatchs().size();
                 }
-            // Past section 2, or when no listed league has matches, the section index itself is
-            // returned as the row count.
+                return 0;
+            // Past section 2, the section's own league gives the row count.
             default:
-                return section;
+                if (leaguesItem != null && leaguesItem.get(section) != null && leaguesItem.get(section).getMatchs() != null) {
+                    return leaguesItem.get(section).getMatchs().size();
+                }
+                return 0;
         }
 
     }
@@ -85,7 +90,8 @@ public class LnvLiveResultsAdapter extends SectionAdapter {
                     R.layout.league_live_result_item), null);
         }
         // Any exception while filling the row is swallowed, so the row keeps whatever it showed
-        // before, possibly a recycled match.
+        // before, possibly a recycled match; only the set results are cleared first.
+        ((TextView) v.findViewById(R.id.all_set_results)).setText("");
         try {
             if (leaguesItem != null && leaguesItem.get(section) != null && leaguesItem.get(section).getMatchs() != null) {
                 // An out-of-range row throws here and is caught below, leaving the view unfilled.

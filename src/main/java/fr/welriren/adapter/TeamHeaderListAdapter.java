@@ -62,10 +62,10 @@ public class TeamHeaderListAdapter extends SectionAdapter {
 
         ((ImageView) convertView.findViewById(R.id.header_image_view)).setImageResource(R.drawable.home_header_tablelam);
 
-        // Reads the league type of the first team, so the header assumes at least one team; the
-        // default image set just above stays for unknown types. Switch on a null string would
-        // throw.
-        switch (leaguesItem.get(0).getTeams().get(0).getLeagueType()) {
+        // Reads the league type of the first team; the default image set just above stays when
+        // there is no team, no type or an unknown type.
+        String leagueType = numberOfRows(section) > 0 ? leaguesItem.get(0).getTeams().get(0).getLeagueType() : null;
+        switch (leagueType != null ? leagueType : "") {
             case "LAF":
                 ((ImageView) convertView.findViewById(R.id.header_image_view)).setImageResource(R.drawable.home_header_tablelaf);
                 break;

@@ -2,6 +2,7 @@ package fr.welriren.adapter;
 
 import android.app.Activity;
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
@@ -40,11 +41,12 @@ public class TeamListAdapter extends ArrayAdapter<TeamItem> {
         TeamItem item = getItem(pos);
         if (item != null) {
             namevw.setText(item.getName() != null ? item.getName() : "");
-            // Without a logo URL the image is cleared, otherwise a recycled row would show another
-            // team's logo.
-            if (item.getUrlLogo() != null) {
+            // Without a logo URL the image is cleared and its pending load cancelled, otherwise a
+            // recycled row would show another team's logo.
+            if (!TextUtils.isEmpty(item.getUrlLogo())) {
                 Picasso.with(getContext()).load(item.getUrlLogo()).into(imgvw);
             } else {
+                Picasso.with(getContext()).cancelRequest(imgvw);
                 imgvw.setImageResource(0);
             }
 
@@ -61,11 +63,13 @@ public class TeamListAdapter extends ArrayAdapter<TeamItem> {
             Collections.sort(items, new Comparator<TeamItem>() {
                 @Override
                 public int compare(TeamItem lhs, TeamItem rhs) {
-                    // Null teams or names compare as equal, leaving them where the stable sort
-                    // puts them; comparison is case-sensitive.
+                    // Null teams or names compare as equal to each other and sort before the
+                    // named ones; comparison is case-sensitive.
                     int result = 0;
                     if (lhs != null && rhs != null && lhs.getName() != null && rhs.getName() != null) {
                         result = lhs.getName().compareTo(rhs.getName());
+                    } else {
+                        result = Boolean.compare(lhs != null && lhs.getName() != null, rhs != null && rhs.getName() != null);
                     }
                     return result;
                 }
