@@ -73,8 +73,9 @@ public class GetSingleTeamInfoJsonData extends AsyncTask<String, Void, JSONObjec
 										// Picasso loads the image asynchronously into the logo
 										// view; it refuses an empty path, so a team without a logo
 										// keeps the view as it is.
-										if (!TextUtils.isEmpty(teamLogo))
-										Picasso.with(context).load(teamLogo).into(((ImageView)((Activity) context).findViewById(R.id.image_equipe_favourite)));
+										if (!TextUtils.isEmpty(teamLogo)) {
+											Picasso.with(context).load(teamLogo).into(((ImageView)((Activity) context).findViewById(R.id.image_equipe_favourite)));
+										}
 										// With no ticket link, the ticket text is hidden and the
 										// scroll view's layout is reset instead of wiring a click.
 										if (!TextUtils.isEmpty(teamLink)) {
