@@ -234,15 +234,15 @@ public class TeamDetailsActivity extends ActionBarActivity {
 				// The details are filled in on each click rather than in onCreate. If no club was
 				// found, the section keeps its layout text.
 				if (TeamDetailsActivity.this.club != null) {
-					TextView textDate = (TextView) findViewById(R.id.club_adresse);
-					textDate.setText(getString(R.string.club_adresse) + " : "
+					TextView textAdresse = (TextView) findViewById(R.id.club_adresse);
+					textAdresse.setText(getString(R.string.club_adresse) + " : "
 							+ TeamDetailsActivity.this.club.getAdresse());
 					TextView textTel = (TextView) findViewById(R.id.club_telephone);
 					textTel.setText(getString(R.string.club_telephone)
 							+ " : "
 							+ TeamDetailsActivity.this.club.getTelephone());
-					TextView textAdresse = (TextView) findViewById(R.id.club_statue);
-					textAdresse.setText(getString(R.string.club_statue)
+					TextView textStatue = (TextView) findViewById(R.id.club_statue);
+					textStatue.setText(getString(R.string.club_statue)
 							+ " : "
 							+ TeamDetailsActivity.this.club.getStatus());
 					TextView textDateOfFondation = (TextView) findViewById(R.id.club_date_of_fondation);

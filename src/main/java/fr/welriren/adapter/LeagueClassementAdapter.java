@@ -63,10 +63,10 @@ public class LeagueClassementAdapter extends SectionAdapter {
 		TextView teamName = (TextView) v.findViewById(R.id.classement_team_name);
 		teamName.setText(leaguesItem.get(0).getTeams().get(row).getName());
 
-		TextView numberTotalePoint = (TextView) v.findViewById(R.id.number_match_gagne);
+		TextView numberWonMatch = (TextView) v.findViewById(R.id.number_match_gagne);
 		// Numbers are turned into strings because setText(int) would be read as a resource id.
 		String matchWon = String.valueOf(leaguesItem.get(0).getTeams().get(row).getMatchWon());
-		numberTotalePoint.setText(matchWon);
+		numberWonMatch.setText(matchWon);
 
 		TextView numberPlayedMatch = (TextView) v.findViewById(R.id.number_match_joue);
 		String matchPlayed = String.valueOf(leaguesItem.get(0).getTeams().get(row).getMatchPlayed());

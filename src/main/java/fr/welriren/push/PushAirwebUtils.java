@@ -61,22 +61,19 @@ public class PushAirwebUtils {
 
 	private static String getDateTelephone(){
 		Date date = new Date();
-		return T_DATEPHONE_DATEFORMAT.format(date).toString();
+		return T_DATEPHONE_DATEFORMAT.format(date);
 	}
 
-	private static String getToken(String registrationId, String date){
-		return calculateAlgorithm("*"+registrationId+"*"+date+"*YOUR_TOKEN_SALT*", "SHA-1").toLowerCase();
+	private static String getToken(String userId, String date){
+		return calculateAlgorithm("*"+userId+"*"+date+"*YOUR_TOKEN_SALT*", "SHA-1").toLowerCase();
 	}
 
 	private static String getDeviceNom(){
-		final String str = android.os.Build.MODEL;
-		return str;
+		return android.os.Build.MODEL;
 	}
 
 	private static String getOsVersion(){
-		String osversion = android.os.Build.VERSION.RELEASE.toString();
-
-		return osversion;
+		return android.os.Build.VERSION.RELEASE;
 	}
 
 	private static String getResolution(Context context){
@@ -121,7 +118,7 @@ public class PushAirwebUtils {
 		return notifinfojson;
 	}
 
-	public static String getSecurityinfo(String userId, Context mContext){
+	public static String getSecurityinfo(String registrationId, Context mContext){
 		String date = getDateTelephone();
 		String userid = Settings.Secure.getString(mContext.getContentResolver(), Settings.Secure.ANDROID_ID); 
 		String token = PushAirwebUtils.getToken(userid, date);

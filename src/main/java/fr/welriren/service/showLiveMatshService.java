@@ -10,7 +10,7 @@ public class showLiveMatshService extends IntentService {
 
 	private static volatile boolean active = false;
 
-	public static final int FIVE_MINUTE = 30000;
+	public static final int THIRTY_SECONDS = 30000;
 
 	public showLiveMatshService() {
 		super("showLiveMatshService");
@@ -28,7 +28,7 @@ public class showLiveMatshService extends IntentService {
 				new GetLiveMatchListJsonData(context).execute(urlString);
 	    	}
 	    	try {
-	    		Thread.sleep(FIVE_MINUTE);
+	    		Thread.sleep(THIRTY_SECONDS);
 	    	} catch (Exception e) {
 	    	}
 	    }

@@ -29,7 +29,7 @@ import org.json.JSONObject;
 
 public class GetAllNewsByLeagueJsonData extends AsyncTask<String, Void, JSONObject>{
 
-	private ProgressDialog p;
+	private ProgressDialog progressDialog;
 	
 	private LeagueNewsFragment mFragment;
 	private String[] months;
@@ -41,16 +41,16 @@ public class GetAllNewsByLeagueJsonData extends AsyncTask<String, Void, JSONObje
 	public GetAllNewsByLeagueJsonData(Context context, LeagueNewsFragment mFragment){
 		this.context = context;
 		this.mFragment = mFragment;
-		p = new ProgressDialog(this.context);
+		progressDialog = new ProgressDialog(this.context);
 	}
 
 	@Override
 	protected void onPreExecute() {
-		p.setIndeterminate(true);
-		p.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-		p.setCancelable(false);
-		p.show();
-		p.setContentView(new ProgressBar(this.context));
+		progressDialog.setIndeterminate(true);
+		progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+		progressDialog.setCancelable(false);
+		progressDialog.show();
+		progressDialog.setContentView(new ProgressBar(this.context));
 		super.onPreExecute();
 	}
 
@@ -147,7 +147,7 @@ public class GetAllNewsByLeagueJsonData extends AsyncTask<String, Void, JSONObje
 
 	@Override
 	protected void onPostExecute(JSONObject result) {
-		p.dismiss();
+		progressDialog.dismiss();
 		super.onPostExecute(result);
 	}
 	

@@ -35,28 +35,28 @@ public class GetAllNewsJsonData extends AsyncTask<String, Void, JSONObject> {
 
 	private Context context;
 	private List<ArticleItem> articles;
-	private ProgressDialog p;
+	private ProgressDialog progressDialog;
 	private NewsFragment mFragment;
 	private List<ArticleItem> carousellTopItems;
 	private String[] months;
 
-	public GetAllNewsJsonData(Context context, NewsFragment f) {
+	public GetAllNewsJsonData(Context context, NewsFragment fragment) {
 		this.context = context;
-		this.mFragment = f;
+		this.mFragment = fragment;
 		// The dialog is built here because the context must be a window-bearing activity; the task
 		// also casts it to MainActivity later, so any other context fails there.
-		p = new ProgressDialog(context);
+		progressDialog = new ProgressDialog(context);
 	}
 
 	@Override
 	protected void onPreExecute() {
-		p.setIndeterminate(true);
-		p.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-		p.setCancelable(false);
-		p.show();
+		progressDialog.setIndeterminate(true);
+		progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+		progressDialog.setCancelable(false);
+		progressDialog.show();
 		// The content view is replaced after show(), so the dialog displays only a bare spinner
 		// with no message text.
-		p.setContentView(new ProgressBar(context));
+		progressDialog.setContentView(new ProgressBar(context));
 		super.onPreExecute();
 	}
 
@@ -290,7 +290,7 @@ public class GetAllNewsJsonData extends AsyncTask<String, Void, JSONObject> {
 
 	@Override
 	protected void onPostExecute(JSONObject result) {
-		p.dismiss();
+		progressDialog.dismiss();
 		super.onPostExecute(result);
 	}
 

@@ -29,7 +29,7 @@ public class GetClubAllResultsJsonData extends AsyncTask<String, Void, JSONObjec
 
 	private Context context;
 	private List<LeagueItem> leagues;
-	private ProgressDialog p;
+	private ProgressDialog progressDialog;
 	/**
 	 * Number of matches in leagues before the first one whose month equals the current month; used
 	 * as the scroll target.
@@ -44,16 +44,16 @@ public class GetClubAllResultsJsonData extends AsyncTask<String, Void, JSONObjec
 	public GetClubAllResultsJsonData(Context context) {
 
 		this.context = context;
-		p = new ProgressDialog(context);
+		progressDialog = new ProgressDialog(context);
 	}
 
 	@Override
 	protected void onPreExecute() {
-		p.setIndeterminate(true);
-		p.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-		p.setCancelable(false);
-		p.show();
-		p.setContentView(new ProgressBar(context));
+		progressDialog.setIndeterminate(true);
+		progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+		progressDialog.setCancelable(false);
+		progressDialog.show();
+		progressDialog.setContentView(new ProgressBar(context));
 		super.onPreExecute();
 	}
 
@@ -148,7 +148,7 @@ public class GetClubAllResultsJsonData extends AsyncTask<String, Void, JSONObjec
 	protected void onPostExecute(JSONObject result) {
 		// Dismissal can run before the posted adapter setup does, since runOnUiThread only queues
 		// it.
-		p.dismiss();
+		progressDialog.dismiss();
 		super.onPostExecute(result);
 	}
 

@@ -50,24 +50,24 @@ public class GetHomeJsonData extends AsyncTask<String, Void, JSONObject>{
 	 */
 	public static List<LeagueItem> leagues;
 	
-	private ProgressDialog p;
+	private ProgressDialog progressDialog;
 		
 	    public GetHomeJsonData(Context mContext, HomeFragment mFragment){
 	    	this.context = mContext;
 	    	// The dialog is built from the context here, so the task must be created on the UI
 	    	// thread with an Activity context.
-	    	this.mFragment = mFragment;p = new ProgressDialog(context);
+	    	this.mFragment = mFragment;progressDialog = new ProgressDialog(context);
 	    }
 
 	    @Override
 	    protected void onPreExecute() {
-	    	p.setIndeterminate(true);
-			p.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-			p.setCancelable(false);
-			p.show();
+	    	progressDialog.setIndeterminate(true);
+			progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+			progressDialog.setCancelable(false);
+			progressDialog.show();
 			// The content view can only be replaced after show(), because the dialog window does
 			// not exist before it; this shows a bare spinner in place of the default layout.
-			p.setContentView(new ProgressBar(context));
+			progressDialog.setContentView(new ProgressBar(context));
 	    	super.onPreExecute();
 	    }
 	    
@@ -215,7 +215,7 @@ public class GetHomeJsonData extends AsyncTask<String, Void, JSONObject>{
 	    protected void onPostExecute(JSONObject result) {
 	        	// Runs even when parsing failed, because doInBackground always returns and
 	        	// swallows every exception.
-	        	p.dismiss();
+	        	progressDialog.dismiss();
 			super.onPostExecute(result);
 	    }
 	    

@@ -28,10 +28,10 @@ public class GetLBMClubsDetailsJsonData extends AsyncTask<String, Void, JSONObje
 	          JSONObject result = new JSONObject(responseString);
 	          if (result != null && result.has("response")) {
 	        	JSONObject response = result.getJSONObject("response");  
-	            JSONArray leagueJson = response.getJSONArray("club_info");
+	            JSONArray clubInfoJson = response.getJSONArray("club_info");
 	            clubs = new ArrayList<ClubItem>();
-	            for(int i = 0 ; i < leagueJson.length() ; i++){
-	            	JSONObject clubItemJson = leagueJson.getJSONObject(i);
+	            for(int i = 0 ; i < clubInfoJson.length() ; i++){
+	            	JSONObject clubItemJson = clubInfoJson.getJSONObject(i);
 	            	ClubItem club = new ClubItem();
 	            	club.setId(clubItemJson.getString("club_id"));
 	            	club.setParcours(clubItemJson.getString("parcours"));

@@ -102,13 +102,13 @@ public class GetListTeamJsonData extends AsyncTask<String, Void, JSONObject> {
 											View arg1, int arg2, long arg3) {
 										// The dropdown item is the team name string supplied by
 										// the ArrayAdapter.
-										String state = (String) arg0.getItemAtPosition(arg2);
+										String teamName = (String) arg0.getItemAtPosition(arg2);
 										TeamItem curr =null;
 										// No break: if names match without regard to case, the
 										// last matching team wins. If nothing matches, curr stays
 										// null and the next line throws.
 										for(int i=0; i<teams.size();i++){
-											if(teams.get(i).getName().equalsIgnoreCase(state)){
+											if(teams.get(i).getName().equalsIgnoreCase(teamName)){
 												curr=teams.get(i);
 											}
 										}

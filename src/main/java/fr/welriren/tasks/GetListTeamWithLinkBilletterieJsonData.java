@@ -89,12 +89,12 @@ public class GetListTeamWithLinkBilletterieJsonData extends AsyncTask<String, Vo
 											View arg1, int arg2, long arg3) {
 										// The position refers to the filtered dropdown, so the
 										// team is found by its name instead.
-										String state = (String) arg0.getItemAtPosition(arg2);
+										String teamName = (String) arg0.getItemAtPosition(arg2);
 										TeamItem curr =null;
 										// If names repeat ignoring case, the last one wins; if
 										// none match, curr is null and the code below throws.
 										for(int i=0; i<teams.size();i++){
-											if(teams.get(i).getName().equalsIgnoreCase(state)){
+											if(teams.get(i).getName().equalsIgnoreCase(teamName)){
 												curr=teams.get(i);
 											}
 										}

@@ -36,26 +36,26 @@ import org.json.JSONObject;
 public class GetLiveMatchStatsJsonData extends AsyncTask<String, Void, JSONObject> {
     private Context context;
     private List<MatchItem> matches;
-    private ProgressDialog p;
+    private ProgressDialog progressDialog;
 
     public GetLiveMatchStatsJsonData(Context context) {
         this.context = context;
         // The dialog is built in the constructor, so the task must be created on the UI thread
         // with an Activity context.
-        p = new ProgressDialog(context);
+        progressDialog = new ProgressDialog(context);
     }
 
     @Override
     protected void onPreExecute() {
-        p.setIndeterminate(true);
-        p.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+        progressDialog.setIndeterminate(true);
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         // Not cancelable, so the spinner stays until onPostExecute dismisses it, whether the
         // request succeeds or fails.
-        p.setCancelable(false);
-        p.show();
+        progressDialog.setCancelable(false);
+        progressDialog.show();
         // Replaces the dialog's default content with a bare ProgressBar; this has to follow
         // show(), which creates the dialog window.
-        p.setContentView(new ProgressBar(context));
+        progressDialog.setContentView(new ProgressBar(context));
         super.onPreExecute();
     }
 
@@ -221,7 +221,7 @@ public class GetLiveMatchStatsJsonData extends AsyncTask<String, Void, JSONObjec
     protected void onPostExecute(JSONObject result) {
         // Always dismisses the spinner, since doInBackground returns null whether it succeeds or
         // fails.
-        p.dismiss();
+        progressDialog.dismiss();
         super.onPostExecute(result);
     }
 }

@@ -30,12 +30,12 @@ public class GetSingleTeamInfoJsonData extends AsyncTask<String, Void, JSONObjec
 	/**
 	 * Passed unchanged to the ticket web view as the "league" extra.
 	 */
-	private String leaguettpe;
+	private String leagueType;
 	
-	public GetSingleTeamInfoJsonData(Context context, String leaguettpe) {
+	public GetSingleTeamInfoJsonData(Context context, String leagueType) {
 		super();
 		this.context = context;
-		this.leaguettpe = leaguettpe;
+		this.leagueType = leagueType;
 	}
 
 	@Override
@@ -85,7 +85,7 @@ public class GetSingleTeamInfoJsonData extends AsyncTask<String, Void, JSONObjec
 												public void onClick(View v) {
 													Intent i = new Intent(context, BilletterieWebViewActivity.class);
 													i.putExtra("link", teamLink);
-													i.putExtra("league", leaguettpe);
+													i.putExtra("league", leagueType);
 													context.startActivity(i);
 												}
 											});

@@ -26,15 +26,15 @@ public class CircleTransformation implements Transformation {
 	public Bitmap transform(Bitmap bmpImg) {
 		Bitmap output = null;
 		try {
-			int rayon = 0;
+			int diameter = 0;
 			if (bmpImg != null) {
 				// Diameter is the shorter side; a 200x300 image gives a circle of radius 100
 				// centred at (100,100), so taller or wider images are cropped from the top-left,
 				// not centred.
 				if (bmpImg.getWidth() < bmpImg.getHeight()) {
-					rayon = bmpImg.getWidth();
+					diameter = bmpImg.getWidth();
 				} else {
-					rayon = bmpImg.getHeight();
+					diameter = bmpImg.getHeight();
 				}
 				output = Bitmap.createBitmap(bmpImg.getWidth(),
 						bmpImg.getHeight(), Bitmap.Config.ARGB_8888);
@@ -45,7 +45,7 @@ public class CircleTransformation implements Transformation {
 				paint.setAntiAlias(true);
 				canvas.drawARGB(0, 0, 0, 0);
 				paint.setColor(Color.WHITE);
-				canvas.drawCircle(rayon / 2, rayon / 2, rayon / 2, paint);
+				canvas.drawCircle(diameter / 2, diameter / 2, diameter / 2, paint);
 				// SRC_IN keeps source pixels only where the circle was drawn, leaving the rest
 				// transparent.
 				paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));

@@ -10,9 +10,9 @@ public class DateAndHoursUtils {
 
 	/**
 	 * Formats "yyyy-MM-dd HH:mm:ss" as "day month year", for example "2014-03-05 10:00:00" gives
-	 * "5 " + moisurl[2] + " 2014". moisurl needs twelve entries indexed from January at 0.
+	 * "5 " + months[2] + " 2014". months needs twelve entries indexed from January at 0.
 	 */
-	public static String convertStringToDate(String date, String[] moisurl) {
+	public static String convertStringToDate(String date, String[] months) {
 
 		DateFormat inputFormateur = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		try {
@@ -21,7 +21,7 @@ public class DateAndHoursUtils {
 			cal.setTime(date1);
 
 			date = cal.get(Calendar.DAY_OF_MONTH) + " "
-					+ moisurl[cal.get(Calendar.MONTH)] + " "
+					+ months[cal.get(Calendar.MONTH)] + " "
 					+ cal.get(Calendar.YEAR);
 
 		} catch (ParseException e) {
@@ -56,7 +56,7 @@ public class DateAndHoursUtils {
 	 * Same as convertStringToDate but for a date with no time part.
 	 */
 	public static String convertStringToDateForTITLEHeader(String date,
-			String[] moisurl) {
+			String[] months) {
 
 		DateFormat inputFormateur = new SimpleDateFormat("yyyy-MM-dd");
 		try {
@@ -65,7 +65,7 @@ public class DateAndHoursUtils {
 			cal.setTime(date1);
 
 			date = cal.get(Calendar.DAY_OF_MONTH) + " "
-					+ moisurl[cal.get(Calendar.MONTH)] + " "
+					+ months[cal.get(Calendar.MONTH)] + " "
 					+ cal.get(Calendar.YEAR);
 
 		} catch (ParseException e) {
