@@ -81,8 +81,7 @@ public class NotificationFragment extends Fragment {
                 // The team toggle refuses to change until a league has been chosen, so it cannot
                 // subscribe without a stored team.
                 if(TextUtils.isEmpty(SharedPreferencesUtils.readPreferences(getActivity(),"league_type", ""))){
-                    AlertDialogUtils localAlertDialogUtils = new AlertDialogUtils(getActivity());
-                    localAlertDialogUtils.showAlert("Il faut choisir une équipe favourite par défaut",null);
+                    new AlertDialogUtils(getActivity()).showAlert("Il faut choisir une équipe favourite par défaut",null);
                 }else{
                     if (((String) switcherEquipe.getTag()).equalsIgnoreCase("0")) {
                         switcherEquipe.setImageResource(R.drawable.switch_off);

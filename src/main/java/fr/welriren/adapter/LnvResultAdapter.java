@@ -78,7 +78,7 @@ public class LnvResultAdapter extends SectionAdapter {
         }
 
         ((TextView) convertView.findViewById(R.id.home_team_name)).setText(leaguesItem.get(section).getMatchs().get(row).getTeamItem().getName());
-        ((TextView) convertView.findViewById(R.id.result_text_view)).setText(String.valueOf(leaguesItem.get(section).getMatchs().get(row).getTeamItem().getNumberWonSetInGivenMatch()) + " - " + leaguesItem.get(section).getMatchs().get(row).getGuestItem().getNumberWonSetInGivenMatch());
+        ((TextView) convertView.findViewById(R.id.result_text_view)).setText(leaguesItem.get(section).getMatchs().get(row).getTeamItem().getNumberWonSetInGivenMatch() + " - " + leaguesItem.get(section).getMatchs().get(row).getGuestItem().getNumberWonSetInGivenMatch());
         ((TextView) convertView.findViewById(R.id.guest_team_name)).setText(leaguesItem.get(section).getMatchs().get(row).getGuestItem().getName());
 
         // Logos are fetched by team id, e.g. id 12 loads TeamLogo_12.jpg; home uses getTeamItem,

@@ -151,7 +151,7 @@ public class GetLeagueAllResultJsonData extends AsyncTask<String, Void, JSONObje
 								public void run() {
 									// The context and view are checked before binding, so a screen
 									// without this list view is left unchanged.
-									if(context != null && ((HeaderListView)((Activity) context).findViewById(R.id.headerListView)) != null){
+									if(context != null && ((Activity) context).findViewById(R.id.headerListView) != null){
 										LeagueResultAdapter leagueAdapter = new LeagueResultAdapter(context, (ArrayList<LeagueItem>) leagues);
 										((HeaderListView)((MainActivity)context).findViewById(R.id.headerListView)).setAdapter(leagueAdapter);
 										// The scroll offset multiplies the count of earlier rounds

@@ -80,7 +80,7 @@ public class GetLeagueClassementJsonData extends AsyncTask<String, Void, JSONObj
 									LeagueClassementAdapter leagueAdapter = new LeagueClassementAdapter(mContext , (ArrayList<LeagueItem>) leagues);
 									// Binding is skipped when the view is absent, for example when
 									// another screen is shown.
-									if(mContext != null && ((HeaderListView)((Activity) mContext).findViewById(R.id.headerListViewclassemenrt)) != null && leagueAdapter != null){
+									if(mContext != null && ((Activity) mContext).findViewById(R.id.headerListViewclassemenrt) != null && leagueAdapter != null){
 										((HeaderListView)((Activity) mContext).findViewById(R.id.headerListViewclassemenrt)).setAdapter(leagueAdapter);
 									}
 								}

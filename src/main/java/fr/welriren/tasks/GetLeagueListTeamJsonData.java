@@ -93,7 +93,7 @@ public class GetLeagueListTeamJsonData extends AsyncTask<String, Void, JSONObjec
 								@Override
 								public void run() {
 									TeamHeaderListAdapter leagueAdapter = new TeamHeaderListAdapter(mContext,(ArrayList<LeagueItem>)leagues);
-									if(mContext != null && ((HeaderListView)((Activity) mContext).findViewById(R.id.headerListViewClub)) != null && leagueAdapter != null){
+									if(mContext != null && ((Activity) mContext).findViewById(R.id.headerListViewClub) != null && leagueAdapter != null){
 										((HeaderListView)((MainActivity)mContext).findViewById(R.id.headerListViewClub)).setAdapter(leagueAdapter);
 									}
 								}

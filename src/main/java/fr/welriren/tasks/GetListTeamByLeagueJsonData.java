@@ -1,6 +1,5 @@
 package fr.welriren.tasks;
 
-import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.AsyncTask;
@@ -106,10 +105,10 @@ public class GetListTeamByLeagueJsonData extends AsyncTask<String, Void, JSONObj
 										TeamItem item = (TeamItem) arg0.getItemAtPosition(arg2);
 										// Stores the chosen favourite team; the id is turned into
 										// a string because preferences hold strings.
-										SharedPreferencesUtils.savePreferences((Activity) mContext, "league_type", item.getLeagueType());
-										SharedPreferencesUtils.savePreferences((Activity) mContext, "team_id", item.getId()+"");
-										SharedPreferencesUtils.savePreferences((Activity) mContext, "fav_team_name", item.getName());
-										SharedPreferencesUtils.savePreferences((Activity) mContext, "fav_team_img", item.getUrlLogo());
+										SharedPreferencesUtils.savePreferences(mContext, "league_type", item.getLeagueType());
+										SharedPreferencesUtils.savePreferences(mContext, "team_id", item.getId()+"");
+										SharedPreferencesUtils.savePreferences(mContext, "fav_team_name", item.getName());
+										SharedPreferencesUtils.savePreferences(mContext, "fav_team_img", item.getUrlLogo());
 										AlertDialogUtils alertUtils = new AlertDialogUtils(mContext) ;
 										alertUtils.showSimpleAlert() ;
 									}

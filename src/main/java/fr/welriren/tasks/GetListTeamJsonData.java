@@ -1,6 +1,5 @@
 package fr.welriren.tasks;
 
-import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.AsyncTask;
@@ -112,10 +111,10 @@ public class GetListTeamJsonData extends AsyncTask<String, Void, JSONObject> {
 												curr=teams.get(i);
 											}
 										}
-										SharedPreferencesUtils.savePreferences((Activity)mContext,"league_type",curr.getLeagueType());
-										SharedPreferencesUtils.savePreferences((Activity)mContext,"team_id",curr.getId()+"");
-										SharedPreferencesUtils.savePreferences((Activity)mContext, "fav_team_name", curr.getName());
-										SharedPreferencesUtils.savePreferences((Activity)mContext, "fav_team_img", curr.getUrlLogo());
+										SharedPreferencesUtils.savePreferences(mContext,"league_type",curr.getLeagueType());
+										SharedPreferencesUtils.savePreferences(mContext,"team_id",curr.getId()+"");
+										SharedPreferencesUtils.savePreferences(mContext, "fav_team_name", curr.getName());
+										SharedPreferencesUtils.savePreferences(mContext, "fav_team_img", curr.getUrlLogo());
 										
 										AlertDialogUtils alertUtils = new AlertDialogUtils(mContext) ;
 										alertUtils.showSimpleAlert() ;

@@ -139,8 +139,6 @@ public class GetMatchCompositionJsonData extends AsyncTask<String, Void, JSONObj
 								// If two players share a position, the later one in the array
 								// overwrites the earlier one's name.
 								for (int i = 0; i < homePlayers.size(); i++) {
-									homePlayers.get(i).getPosition();
-									
 									switch(homePlayers.get(i).getPosition())
 									{
 							          case 1: 

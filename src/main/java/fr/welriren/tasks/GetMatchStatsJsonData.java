@@ -204,47 +204,47 @@ public class GetMatchStatsJsonData extends AsyncTask<String, Void, JSONObject> {
 									// neither is exactly "0"; a set with a zero on either side
 									// stays blank.
 									if (set1.getHomeScore() != null && !set1.getHomeScore().equals("0") && set1.getGuestScore() != null && !set1.getGuestScore().equals("0")) {
-										((TextView)((Activity) context).findViewById(R.id.set1_staistics)).setText(String.valueOf(set1.getHomeScore()));
-										((TextView)((Activity) context).findViewById(R.id.set1_guest_staistics)).setText(String.valueOf(set1.getGuestScore()));
-										((TextView)((Activity) context).findViewById(R.id.duree_set1)).setText(String.valueOf(set1.getDurreSet())+"'");
+										((TextView)((Activity) context).findViewById(R.id.set1_staistics)).setText(set1.getHomeScore());
+										((TextView)((Activity) context).findViewById(R.id.set1_guest_staistics)).setText(set1.getGuestScore());
+										((TextView)((Activity) context).findViewById(R.id.duree_set1)).setText(set1.getDurreSet()+"'");
 									}
 									
 									
 									// Same rule as the first set, for the second.
 									SetItem set2 = singleMatch.getSets().get(1);
 									if (set2.getHomeScore() != null && !set2.getHomeScore().equals("0") && set2.getGuestScore() != null && !set2.getGuestScore().equals("0")) {
-										((TextView)((Activity) context).findViewById(R.id.set2_staistics)).setText(String.valueOf(set2.getHomeScore()));
-										((TextView)((Activity) context).findViewById(R.id.set2_guest_staistics)).setText(String.valueOf(set2.getGuestScore()));
-										((TextView)((Activity) context).findViewById(R.id.duree_set2)).setText(String.valueOf(set2.getDurreSet())+"'");
+										((TextView)((Activity) context).findViewById(R.id.set2_staistics)).setText(set2.getHomeScore());
+										((TextView)((Activity) context).findViewById(R.id.set2_guest_staistics)).setText(set2.getGuestScore());
+										((TextView)((Activity) context).findViewById(R.id.duree_set2)).setText(set2.getDurreSet()+"'");
 									}
 									
 									// Same rule as the first set, for the third.
 									SetItem set3 = singleMatch.getSets().get(2);
 									if (set3.getHomeScore() != null && !set3.getHomeScore().equals("0") && set3.getGuestScore() != null && !set3.getGuestScore().equals("0")) {
-										((TextView)((Activity) context).findViewById(R.id.set3_staistics)).setText(String.valueOf(set3.getHomeScore()));
-										((TextView)((Activity) context).findViewById(R.id.set3_guest_staistics)).setText(String.valueOf(set3.getGuestScore()));
-										((TextView)((Activity) context).findViewById(R.id.duree_set3)).setText(String.valueOf(set3.getDurreSet())+"'");
+										((TextView)((Activity) context).findViewById(R.id.set3_staistics)).setText(set3.getHomeScore());
+										((TextView)((Activity) context).findViewById(R.id.set3_guest_staistics)).setText(set3.getGuestScore());
+										((TextView)((Activity) context).findViewById(R.id.duree_set3)).setText(set3.getDurreSet()+"'");
 									}
 									
 									// Same rule as the first set, for the fourth.
 									SetItem set4 = singleMatch.getSets().get(3);
 									if (set4.getHomeScore() != null && !set4.getHomeScore().equals("0") && set4.getGuestScore() != null && !set4.getGuestScore().equals("0")) {
-										((TextView)((Activity) context).findViewById(R.id.set4_staistics)).setText(String.valueOf(set4.getHomeScore()));
-										((TextView)((Activity) context).findViewById(R.id.set4_guest_staistics)).setText(String.valueOf(set4.getGuestScore()));
-										((TextView)((Activity) context).findViewById(R.id.duree_set4)).setText(String.valueOf(set4.getDurreSet())+"'");
+										((TextView)((Activity) context).findViewById(R.id.set4_staistics)).setText(set4.getHomeScore());
+										((TextView)((Activity) context).findViewById(R.id.set4_guest_staistics)).setText(set4.getGuestScore());
+										((TextView)((Activity) context).findViewById(R.id.duree_set4)).setText(set4.getDurreSet()+"'");
 									}
 									
 									// Same rule as the first set, for the fifth.
 									SetItem set5 = singleMatch.getSets().get(4);
 									if (set5.getHomeScore() != null && !set5.getHomeScore().equals("0") && set5.getGuestScore() != null && !set5.getGuestScore().equals("0")) {
-										((TextView)((Activity) context).findViewById(R.id.set5_staistics)).setText(String.valueOf(set5.getHomeScore()));
-										((TextView)((Activity) context).findViewById(R.id.set5_guest_staistics)).setText(String.valueOf(set5.getGuestScore()));
-										((TextView)((Activity) context).findViewById(R.id.duree_set5)).setText(String.valueOf(set5.getDurreSet())+"'");
+										((TextView)((Activity) context).findViewById(R.id.set5_staistics)).setText(set5.getHomeScore());
+										((TextView)((Activity) context).findViewById(R.id.set5_guest_staistics)).setText(set5.getGuestScore());
+										((TextView)((Activity) context).findViewById(R.id.duree_set5)).setText(set5.getDurreSet()+"'");
 									}
 
-									((TextView)((Activity) context).findViewById(R.id.first_referee_name)).setText(String.valueOf(context.getString(R.string.first_referee))+" "+singleMatch.getFirstReferee());
-									((TextView)((Activity) context).findViewById(R.id.second_refereee_name)).setText(String.valueOf(context.getString(R.string.second_referee))+" "+singleMatch.getSecondReferee());
-									((TextView)((Activity) context).findViewById(R.id.nb_spectators)).setText(String.valueOf(context.getString(R.string.nb_spectators))+" "+singleMatch.getNbSpectators());
+									((TextView)((Activity) context).findViewById(R.id.first_referee_name)).setText(context.getString(R.string.first_referee)+" "+singleMatch.getFirstReferee());
+									((TextView)((Activity) context).findViewById(R.id.second_refereee_name)).setText(context.getString(R.string.second_referee)+" "+singleMatch.getSecondReferee());
+									((TextView)((Activity) context).findViewById(R.id.nb_spectators)).setText(context.getString(R.string.nb_spectators)+" "+singleMatch.getNbSpectators());
 									((TextView)((Activity) context).findViewById(R.id.home_team_name_staistics_table)).setText(singleMatch.getTeamItem().getName());
 									((TextView)((Activity) context).findViewById(R.id.guest_team_name_staistics_table)).setText(singleMatch.getGuestItem().getName());
 									

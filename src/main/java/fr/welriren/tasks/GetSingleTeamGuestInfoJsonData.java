@@ -47,7 +47,7 @@ public class GetSingleTeamGuestInfoJsonData extends AsyncTask<String, Void, JSON
 								public void run() {
 									// The guard checks fav_current_team, yet the text goes to
 									// fav_guest_team.
-									if (context != null && (TextView)((Activity) context).findViewById(R.id.fav_current_team) != null) {
+									if (context != null && ((Activity) context).findViewById(R.id.fav_current_team) != null) {
 										if (clubName != null) {
 											((TextView)((Activity) context).findViewById(R.id.fav_guest_team)).setText(clubName);
 										}

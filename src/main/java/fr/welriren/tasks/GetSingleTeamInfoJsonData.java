@@ -106,7 +106,7 @@ public class GetSingleTeamInfoJsonData extends AsyncTask<String, Void, JSONObjec
 									public void run() {
 										// Skips the update when the favourite view is absent from
 										// the current layout.
-										if (context != null && (TextView)((Activity) context).findViewById(R.id.fav_current_team) != null) {
+										if (context != null && ((Activity) context).findViewById(R.id.fav_current_team) != null) {
 											if (clubName != null) {
 												((TextView)((Activity) context).findViewById(R.id.fav_current_team)).setText(clubName);
 											}
