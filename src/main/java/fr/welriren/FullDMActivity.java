@@ -22,7 +22,7 @@ public class FullDMActivity extends ActionBarActivity {
 		getSupportActionBar().hide();
 
 		// Status bar colouring needs API 21; older devices keep the default bar.
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			Window window = getWindow();
 			window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 			window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -52,7 +52,7 @@ public class FullDMActivity extends ActionBarActivity {
 		super.onPause();
 		if (mVideoView != null) {
 			// The video view's pause and resume are only forwarded on API 11 and above.
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				mVideoView.onPause();
 			}
 		}
@@ -62,7 +62,7 @@ public class FullDMActivity extends ActionBarActivity {
 	protected void onResume() {
 		super.onResume();
 		if (mVideoView != null) {
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				mVideoView.onResume();
 			}
 		}
@@ -72,7 +72,7 @@ public class FullDMActivity extends ActionBarActivity {
 	protected void onStop() {
 		super.onStop();
 		if (mVideoView != null) {
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				// Stop pauses again, so playback halts even if onPause did not run first.
 				mVideoView.onPause();
 			}

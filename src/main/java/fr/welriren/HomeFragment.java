@@ -322,7 +322,7 @@ public class HomeFragment extends Fragment {
 		alertDialog.setMessage(message);
 		alertDialog.setCancelable(false);
 
-		alertDialog.setButton(-1, "OK", new DialogInterface.OnClickListener() {
+		alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, "OK", new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
 				dialog.dismiss();
 				if (finish)

@@ -61,7 +61,7 @@ public class PlayersImagesAdapter extends BaseAdapter {
         if (!TextUtils.isEmpty(this.players.get(position).getImageLink())) {
             byte[] decodeBase64;
             Bitmap decodedByte = null;
-            decodeBase64 = Base64.decode(this.players.get(position).getImageLink(), 0);
+            decodeBase64 = Base64.decode(this.players.get(position).getImageLink(), Base64.DEFAULT);
             // Returns null if the bytes are not a valid image, which leaves the ImageView blank.
             decodedByte = BitmapFactory.decodeByteArray(decodeBase64, 0, decodeBase64.length);
             ((ImageView) convertView.findViewById(R.id.image_player)).setImageBitmap(decodedByte);

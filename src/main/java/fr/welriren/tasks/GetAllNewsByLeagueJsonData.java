@@ -162,7 +162,7 @@ public class GetAllNewsByLeagueJsonData extends AsyncTask<String, Void, JSONObje
 
 		@Override
 		public void onPageScrollStateChanged(int state) {
-			if(state == 0 && articles != null){
+			if(state == ViewPager.SCROLL_STATE_IDLE && articles != null){
 				mFragment.getImgNameTxt().setText(""+ carousellTopItems.get(mFragment.getmViewPager().getCurrentItem()).getTitle());
 				mFragment.getArticleDate().setText(""+DateAndHoursUtils.convertStringToDate(carousellTopItems.get(mFragment.getmViewPager().getCurrentItem()).getDate(), months));
 		        mFragment.getMoreDetailsImage().setOnClickListener(new View.OnClickListener() {

@@ -312,7 +312,7 @@ public class GetAllNewsJsonData extends AsyncTask<String, Void, JSONObject> {
 
 			// State 0 is the idle scroll state; articles is checked as a proxy for a completed
 			// parse, although the code reads carousellTopItems.
-			if (state == 0 && articles != null) {
+			if (state == ViewPager.SCROLL_STATE_IDLE && articles != null) {
 				mFragment
 						.getImgNameTxt()
 						.setText(
