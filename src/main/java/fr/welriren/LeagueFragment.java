@@ -120,8 +120,8 @@ public class LeagueFragment extends Fragment {
 			Bundle savedInstanceState) {
 		// The news carousel is fetched for every new view, so a view created again gets its own.
 		new GetLeagueNewsJsonData(getActivity(), this)
-				.execute(new String[] { "http://feeds.example/app/feed/league/league_carousel.json?league_id="
-						+ leagueType });
+				.execute("http://feeds.example/app/feed/league/league_carousel.json?league_id="
+						+ leagueType);
 
 		View v = inflater.inflate(R.layout.fragment_league, container, false);
 		mViewPager = (ViewPager) v.findViewById(R.id.view_pager);
@@ -150,8 +150,8 @@ public class LeagueFragment extends Fragment {
 			teamsListView.setVisibility(View.GONE);
 			// lauche appel Classement
 			new GetLeagueClassementJsonData(getActivity())
-					.execute(new String[] { "http://feeds.example/app/feed/league/league_ranking.json?league_id="
-							+ leagueType });
+					.execute("http://feeds.example/app/feed/league/league_ranking.json?league_id="
+							+ leagueType);
 			break;
 		case 1:
 
@@ -159,8 +159,8 @@ public class LeagueFragment extends Fragment {
 			teamsListView.setVisibility(View.GONE);
 
 			new GetLeagueAllResultJsonData(getActivity(), this)
-					.execute(new String[] { "http://feeds.example/app/feed/league/league_result.json?league_id="
-							+ leagueType });
+					.execute("http://feeds.example/app/feed/league/league_result.json?league_id="
+							+ leagueType);
 			break;
 		case 2:
 
@@ -168,8 +168,8 @@ public class LeagueFragment extends Fragment {
 			classementListView.setVisibility(View.GONE);
 
 			new GetLeagueListTeamJsonData(getActivity(), this)
-					.execute(new String[] { "http://feeds.example/app/feed/list_team/get.json?league_id="
-							+ leagueType });
+					.execute("http://feeds.example/app/feed/list_team/get.json?league_id="
+							+ leagueType);
 			break;
 		case 3:
 
@@ -185,8 +185,8 @@ public class LeagueFragment extends Fragment {
 			@Override
 			public void onClick(View v) {
 				new GetLeagueClassementJsonData(getActivity())
-						.execute(new String[] { "http://feeds.example/app/feed/league/league_ranking.json?league_id="
-								+ leagueType });
+						.execute("http://feeds.example/app/feed/league/league_ranking.json?league_id="
+								+ leagueType);
 
 				classementButton.setChecked(true);
 				teamsButton.setChecked(false);
@@ -205,8 +205,8 @@ public class LeagueFragment extends Fragment {
 				// The outer fragment is passed explicitly because inside the listener "this" is
 				// the anonymous listener.
 				new GetLeagueListTeamJsonData(getActivity(), LeagueFragment.this)
-				.execute(new String[] { "http://feeds.example/app/feed/list_team/get.json?league_id="
-								+ leagueType });
+				.execute("http://feeds.example/app/feed/list_team/get.json?league_id="
+								+ leagueType);
 
 				classementButton.setChecked(false);
 				teamsButton.setChecked(true);
@@ -224,8 +224,8 @@ public class LeagueFragment extends Fragment {
 			@Override
 			public void onClick(View v) {
 				new GetLeagueAllResultJsonData(getActivity(), LeagueFragment.this)
-				.execute(new String[] { "http://feeds.example/app/feed/league/league_result.json?league_id="
-								+ leagueType });
+				.execute("http://feeds.example/app/feed/league/league_result.json?league_id="
+								+ leagueType);
 
 				classementButton.setChecked(false);
 				teamsButton.setChecked(false);
