@@ -24,11 +24,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 10 (Facebook, Twitter, presentation), 12 (share) and 19 (full-screen video). */
+/** Facebook, Twitter and presentation pages, share, and the full-screen video. */
 @RunWith(RobolectricTestRunner.class)
 public class DrawerPagesTest {
 
-	/** Job 10: the drawer's Facebook, Twitter and LNV entries show their pages. */
+	/** The drawer's Facebook, Twitter and LNV entries show their pages. */
 	@Test
 	public void drawerWebPagesLoadTheirPages() throws Exception {
 		MainActivity activity = startMain();
@@ -50,7 +50,7 @@ public class DrawerPagesTest {
 		}
 	}
 
-	/** Job 12: the share icon sends the app's text to the system share. */
+	/** The share icon sends the app's text to the system share. */
 	@Test
 	public void shareIconOpensTheSystemShare() throws Exception {
 		MainActivity activity = startMain();
@@ -68,7 +68,7 @@ public class DrawerPagesTest {
 	}
 
 	/**
-	 * Job 19: home's live list opens a live match, whose video opens the full-screen player on the
+	 * Home's live list opens a live match, whose video opens the full-screen player on the
 	 * match's video; back leaves it.
 	 */
 	@Test

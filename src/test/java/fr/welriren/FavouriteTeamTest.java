@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowListPopupWindow;
 
-/** Job 3: choosing, showing and deleting the favourite team, and its shortcuts. */
+/** Choosing, showing and deleting the favourite team, and its shortcuts. */
 @RunWith(RobolectricTestRunner.class)
 public class FavouriteTeamTest {
 
@@ -37,9 +37,9 @@ public class FavouriteTeamTest {
 		AppTestSupport.server();
 	}
 
-	/** Also the ranking shortcut's team_id slip: it must reach TeamDetailsActivity as a String. */
+	/** Also the ranking shortcut's team_id: it must reach TeamDetailsActivity as a String. */
 	@Test
-	public void job3_chooseByLeague_homePanel_rankingShortcut() throws Exception {
+	public void chooseByLeague_homePanel_rankingShortcut() throws Exception {
 		MainActivity home = build(MainActivity.class, null);
 		home.findViewById(R.id.choose_favourite_team).performClick();
 		SelectFavouriteTeamActivity select = opened(home, SelectFavouriteTeamActivity.class);

@@ -37,7 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 4, 5 and 6: league screens, news, article screen. */
+/** League screens, news, article screen. */
 @RunWith(RobolectricTestRunner.class)
 public class LeagueAndNewsTest {
 
@@ -47,7 +47,7 @@ public class LeagueAndNewsTest {
 	}
 
 	@Test
-	public void job4_leagueScreensShowCarouselAndTabs() throws Exception {
+	public void leagueScreensShowCarouselAndTabs() throws Exception {
 		MainActivity a = start(null);
 		drawer(a, 1, 2); // LAM, CLASSEMENT
 		assertEquals("CLASSEMENT", a.getActionBar().getTitle());
@@ -84,7 +84,7 @@ public class LeagueAndNewsTest {
 	}
 
 	@Test
-	public void job5_allNewsAndLeagueNews() throws Exception {
+	public void allNewsAndLeagueNews() throws Exception {
 		MainActivity a = start(null);
 		drawer(a, 4, -1);
 		assertEquals("ACTUALITÉS", a.getActionBar().getTitle());
@@ -108,7 +108,7 @@ public class LeagueAndNewsTest {
 	}
 
 	@Test
-	public void job6_articleScreenShowsTheArticle() throws Exception {
+	public void articleScreenShowsTheArticle() throws Exception {
 		MainActivity a = start(null);
 		drawer(a, 4, -1);
 		click(grid(a), 0);

@@ -24,7 +24,7 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
-/** Job 17: the live refresh service, and the slip that kept home from starting it. */
+/** The live refresh service, and home starting it. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveServiceTest {
 

@@ -39,7 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 1, 2, 13, 14, 15 and 16: start, home, refresh, video entries, back, opened from a push. */
+/** Start, home, refresh, video entries, back, opened from a push. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreensTest {
 
@@ -49,7 +49,7 @@ public class MainScreensTest {
 	}
 
 	@Test
-	public void job1_startShowsTitleDrawerAndHome() throws Exception {
+	public void startShowsTitleDrawerAndHome() throws Exception {
 		MainActivity a = start(null);
 		assertEquals("LNV", a.getActionBar().getTitle());
 		Dialog welcome = appDialogs().get(0);
@@ -70,7 +70,7 @@ public class MainScreensTest {
 	}
 
 	@Test
-	public void job2_homeShowsCarouselResultsAndLiveBanner() throws Exception {
+	public void homeShowsCarouselResultsAndLiveBanner() throws Exception {
 		MainActivity a = start(null);
 		waitText(a, R.id.article_title, "Hautemer s'impose à Castelnoir");
 		assertEquals("14 Mars 2026", text(a, R.id.article_date));
@@ -112,7 +112,7 @@ public class MainScreensTest {
 	}
 
 	@Test
-	public void job13_refreshReloadsHomeNewsLeagueNewsAndLeagueScreen() throws Exception {
+	public void refreshReloadsHomeNewsLeagueNewsAndLeagueScreen() throws Exception {
 		MainActivity a = start(null);
 		waitText(a, R.id.article_title, "Hautemer s'impose à Castelnoir");
 		Object home = a.getSupportFragmentManager().findFragmentById(R.id.frame_container);
@@ -138,7 +138,7 @@ public class MainScreensTest {
 	}
 
 	@Test
-	public void job14_videoEntriesSayVideoIsNotAvailable() throws Exception {
+	public void videoEntriesSayVideoIsNotAvailable() throws Exception {
 		MainActivity a = start(null);
 		drawer(a, 1, 5); // LAM VIDEO
 		assertVideoDialog(a);
@@ -152,7 +152,7 @@ public class MainScreensTest {
 	}
 
 	@Test
-	public void job15_backAsksBeforeLeaving() throws Exception {
+	public void backAsksBeforeLeaving() throws Exception {
 		MainActivity a = start(null);
 		a.onBackPressed();
 		Dialog ask = ShadowDialog.getLatestDialog();
@@ -168,7 +168,7 @@ public class MainScreensTest {
 	}
 
 	@Test
-	public void job16_pushOpensTheArticleOrHome() throws Exception {
+	public void pushOpensTheArticleOrHome() throws Exception {
 		MainActivity a = start(push("news", "9"));
 		AppTestSupport.waitUntil("the article", a::isFinishing);
 		ArticleDetailsActivity article = Robolectric

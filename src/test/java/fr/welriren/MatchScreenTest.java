@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 8: the match screen, opened from a league's results. */
+/** The match screen, opened from a league's results. */
 @RunWith(RobolectricTestRunner.class)
 public class MatchScreenTest {
 

@@ -23,11 +23,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowBuild;
 
-/** Jobs 11 (notification switches) and 18 (push subscription service). */
+/** The notification switches and the push subscription service. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationsTest {
 
-	/** Job 11: the news switch saves its state and subscribes, then unsubscribes, at the push server. */
+	/** The news switch saves its state and subscribes, then unsubscribes, at the push server. */
 	@Test
 	public void newsSwitchSubscribesAndUnsubscribes() throws Exception {
 		MainActivity activity = openNotifications();
@@ -50,7 +50,7 @@ public class NotificationsTest {
 	}
 
 	/**
-	 * Job 11's team switch: without a favourite it refuses with a message and subscribes nothing;
+	 * The team switch: without a favourite it refuses with a message and subscribes nothing;
 	 * with one it subscribes the favourite team, and unsubscribes it again.
 	 */
 	@Test
@@ -82,7 +82,7 @@ public class NotificationsTest {
 	}
 
 	/**
-	 * Job 18: home with a favourite team starts the service, which registers, subscribes the team
+	 * Home with a favourite team starts the service, which registers, subscribes the team
 	 * at the push server and keeps the registration id the server accepted.
 	 */
 	@Test
@@ -99,8 +99,8 @@ public class NotificationsTest {
 	}
 
 	/**
-	 * Job 18 with a push answer other than ok (a device name the push parameters can't carry): no
-	 * registration id is kept; the next run, accepted, keeps it.
+	 * A push answer other than ok (a device name the push parameters can't carry): no registration
+	 * id is kept; the next run, accepted, keeps it.
 	 */
 	@Test
 	public void refusedSubscriptionKeepsNoRegistrationId() throws Exception {

@@ -35,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 7: the team screen, opened from a league's team list. */
+/** The team screen, opened from a league's team list. */
 @RunWith(RobolectricTestRunner.class)
 public class TeamScreenTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowListPopupWindow;
 
-/** Job 9: ticketing, from the drawer's BILLETERIE entry. */
+/** Ticketing, from the drawer's BILLETERIE entry. */
 @RunWith(RobolectricTestRunner.class)
 public class TicketingTest {
 
