@@ -387,22 +387,22 @@ public class MainActivity extends AppCompatActivity implements
 		List<NavDrawerSection> sectionList = new ArrayList<NavDrawerSection>();
 
 		NavDrawerSection acceuilSection = new NavDrawerSection(R.drawable.menu_accueil);
-		NavDrawerSection lavSection = new NavDrawerSection(R.drawable.menu_lam);
-		lavSection.addSectionItem(101L, "LAM");
-		lavSection.addSectionItem(102L, "ACTUALITÉS");
-		lavSection.addSectionItem(103L, "CLASSEMENT");
-		lavSection.addSectionItem(104L, "CALENDRIER/RESULTATS");
-		lavSection.addSectionItem(105L, "EQUIPES");
-		lavSection.addSectionItem(106L, "VIDEO");
+		NavDrawerSection lamSection = new NavDrawerSection(R.drawable.menu_lam);
+		lamSection.addSectionItem(101L, "LAM");
+		lamSection.addSectionItem(102L, "ACTUALITÉS");
+		lamSection.addSectionItem(103L, "CLASSEMENT");
+		lamSection.addSectionItem(104L, "CALENDRIER/RESULTATS");
+		lamSection.addSectionItem(105L, "EQUIPES");
+		lamSection.addSectionItem(106L, "VIDEO");
 
 
-		NavDrawerSection lafeSection = new NavDrawerSection(R.drawable.menu_laf);
-		lafeSection.addSectionItem(201L, "LAF");
-		lafeSection.addSectionItem(202L, "ACTUALITÉS");
-		lafeSection.addSectionItem(203L, "CLASSEMENT");
-		lafeSection.addSectionItem(204L, "CALENDRIER/RESULTATS");
-		lafeSection.addSectionItem(205L, "EQUIPES");
-		lafeSection.addSectionItem(206L, "VIDEO");
+		NavDrawerSection lafSection = new NavDrawerSection(R.drawable.menu_laf);
+		lafSection.addSectionItem(201L, "LAF");
+		lafSection.addSectionItem(202L, "ACTUALITÉS");
+		lafSection.addSectionItem(203L, "CLASSEMENT");
+		lafSection.addSectionItem(204L, "CALENDRIER/RESULTATS");
+		lafSection.addSectionItem(205L, "EQUIPES");
+		lafSection.addSectionItem(206L, "VIDEO");
 
 		NavDrawerSection lbmSection = new NavDrawerSection(R.drawable.menu_lbm);
 		lbmSection.addSectionItem(301L, "LBM");
@@ -421,8 +421,8 @@ public class MainActivity extends AppCompatActivity implements
 		NavDrawerSection shareSection = new NavDrawerSection(R.drawable.menu_partage);
 
 		sectionList.add(acceuilSection);
-		sectionList.add(lavSection);
-		sectionList.add(lafeSection);
+		sectionList.add(lamSection);
+		sectionList.add(lafSection);
 		sectionList.add(lbmSection);
 		sectionList.add(actualitySection);
 		sectionList.add(billeterieSection);
